@@ -1,0 +1,42 @@
+package com.velviria.common;
+
+/**
+ * 광고 관련 정보 config 클래스
+ *
+ */
+public class MzConfig {
+
+    public final static int OS_CODE = 3;//android os code is 3;
+    public final static String RESPONSE_FORMAT = "json";
+    public final static String RESPONSE_SSP_MOVIE_FORMAT = "xml";
+
+    /*packge */
+    public final static String URLPKGCONF = "/init_info.adsvc";
+
+    /**
+     * This URL uses plain http with an explicit port, not REALPROTOCOL.
+     */
+    public static final String TESTURL = "http://203.0.113.10:3400";
+
+    /**
+     * Real Domain
+     **/
+    public static String DOMAIN = "https://tag.adserver.example";
+    /**
+     * These fields are not final, so any code can reassign them at runtime, and the change is seen
+     * process-wide.
+     */
+    public static String REALPROTOCOL = "https://";
+    public static String TESTPROTOCOL = "http://";
+
+    public static String JS_URL = "https://img.adcdn.example/sdk/js/ver/200/contents.html";
+    public static String JS_MOVIE_URL = "https://img.adcdn.example/sdk/js/ver/200/contents_movie.html";
+    public static String JS_ADPLUS_URL = "https://widget.adserver.example/sdk/3.0.0/contents.html";
+
+    /**
+     * Both start empty and hold whatever was last assigned.
+     */
+    public static String adid = "";
+    public static String sid = "";
+
+}
