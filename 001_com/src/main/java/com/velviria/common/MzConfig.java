@@ -9,14 +9,21 @@ public class MzConfig {
     public final static int OS_CODE = 3;//android os code is 3;
     public final static String RESPONSE_FORMAT = "json";
     public final static String RESPONSE_SSP_MOVIE_FORMAT = "xml";
+    public final static String STORE_BROWSER = "3";
+    public final static String STORE_BROWSER_GUBUN = ";";
+    public final static String STORE_BROWSER_DETAIL_GUBUN = "\\^";
+    public final static String[] BROWSER_DEFAULT = {
+            "com.android.chrome^com.google.android.apps.chrome.Main"
+    };
 
     /*packge */
     public final static String URLPKGCONF = "/init_info.adsvc";
 
     /**
-     * This URL uses plain http with an explicit port, not REALPROTOCOL.
+     * This URL uses plain http with an explicit port, not REALPROTOCOL. Like DOMAIN it may be
+     * reassigned, so that a run points "dev" requests at its own server.
      */
-    public static final String TESTURL = "http://203.0.113.10:3400";
+    public static String TESTURL = "http://203.0.113.10:3400";
 
     /**
      * Real Domain

@@ -84,8 +84,9 @@ public class AdSharedManager {
      */
     public String getAdId(AdData adData) {
         // This string is also the preference key for the next call time. Changing how it is built
-        // orphans the times already stored.
-        String id = String.valueOf(adData.getPublisher() + adData.getMedia() + adData.getSection());
+        // orphans the times already stored. The three ids are joined, not added, so that placements
+        // such as 1/2/3 and 3/2/1 keep keys of their own.
+        String id = adData.getPublisher() + "_" + adData.getMedia() + "_" + adData.getSection();
         return id;
     }
 

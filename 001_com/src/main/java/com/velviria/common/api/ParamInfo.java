@@ -319,10 +319,10 @@ public class ParamInfo {
 
 	public String getGeonlat() {		
 		String lat = "0.0";
-		// Latitude is sent only when location is enabled ("1") and the value is above zero; zero
-		// or negative values also give "0.0".
+		// Latitude is sent only when location is enabled ("1") and the value is set; an unset
+		// (0) value gives "0.0".
 		if("1".equals(adData.isLocation())){
-		  if(Position.lat > 0.0){
+		  if(Position.lat != 0.0){
 		    return String.valueOf(Position.lat); 
 		  }
 		}
@@ -332,8 +332,8 @@ public class ParamInfo {
 	public String getGeolon() {
 		String lon = "0.0";
 		if("1".equals(adData.isLocation())){
-			// Same rule as latitude: only positive longitudes with location enabled are sent.
-			if(Position.lon > 0.0){
+			// Same rule as latitude: only set longitudes with location enabled are sent.
+			if(Position.lon != 0.0){
 			  return String.valueOf(Position.lon); 
 			}
 		}

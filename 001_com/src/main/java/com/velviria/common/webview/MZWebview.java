@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.velviria.common.BrowserUtl;
+import com.velviria.common.MZBtnUtils;
 import com.velviria.common.MZUtils;
 import com.velviria.common.Mraid;
 import com.velviria.common.MzConfig;
@@ -44,6 +46,7 @@ import com.velviria.man.view.AdManView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,6 +156,7 @@ public class MZWebview {
             @Override
             public void open(String url) {
                 // MRAID open requests from Mraid go straight to the URL and raise no click event.
+                browserSelect();
                 MZUtils.goClickUrl(MZWebview.this.context, url);
             }
 
@@ -184,6 +188,46 @@ public class MZWebview {
             }
         });
 
+    }
+
+    /**
+     * With click_action_type "3" or empty, the landing browsers from init info (else
+     * MzConfig.BROWSER_DEFAULT) open the next click; otherwise the default handler does.
+     */
+    private void browserSelect() {
+
+        try {
+            Log.v("MZ_", "c_a_t " + click_action_type);
+            if (null != click_action_type && ("3".equals(click_action_type) || "".equals(click_action_type))) {
+                try {
+                    String browser_for_landing = "";
+                    String[] browserArray = new String[]{};
+                    if (null != BrowserUtl.TEMP_BROWSERINFO && !"".equals(BrowserUtl.TEMP_BROWSERINFO)) {
+                        browser_for_landing = BrowserUtl.TEMP_BROWSERINFO;
+                        browserArray = browser_for_landing.split(";");
+                    } else {
+                        browserArray = MzConfig.BROWSER_DEFAULT;
+                    }
+
+                    browserReset();
+
+                    for (int i = 0; i < browserArray.length; i++) {
+                        BrowserUtl.add(browserArray[i]);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                browserReset();
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    private void browserReset() {
+        BrowserUtl.removeAll();
     }
 
     /**
@@ -564,40 +608,50 @@ public class MZWebview {
                         // named webView.
                         @Override
                         public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
-                            try {
-                                MzLog.d("shouldOverrideUrlLoadingurl  :   " + url);
-                                try {
-                                    if (url.startsWith("mraid://")) {
-                                        if (mraid != null) {
-                                            mraid.parser(url);
-                                        }
-                                    } else {
-                                        // Links containing "opt_bridge" open without a click
-                                        // event. Every other link reports "click", posted to the
-                                        // main thread, and then opens.
-                                        if (!url.contains("opt_bridge")) {
-                                            MzLog.devLog("click");
-
-                                            mainHandler.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    MzLog.d("shouldOverrideUrlLoadingurl : AD_CLICK");
-                                                    mAdEvent(view, adData, "click", "", "");
-
+                            // A tap that follows another within a short moment is held back.
+                            MZBtnUtils.setDelayClick(new Callable<Boolean>() {
+                                @Override
+                                public Boolean call() throws Exception {
+                                    try {
+                                        MzLog.d("shouldOverrideUrlLoadingurl  :   " + url);
+                                        try {
+                                            if (url.startsWith("mraid://")) {
+                                                if (mraid != null) {
+                                                    mraid.parser(url);
                                                 }
-                                            });
-                                            MZUtils.goClickUrl(context, url);
-                                        } else {
-                                            MzLog.devLog("logo click");
-                                            MZUtils.goClickUrl(context, url);
+                                            } else {
+                                                // Links containing "opt_bridge" open without a click
+                                                // event. Every other link reports "click", posted to the
+                                                // main thread, and then opens.
+                                                if (!url.contains("opt_bridge")) {
+                                                    MzLog.devLog("click");
+
+                                                    browserSelect();
+
+                                                    mainHandler.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            MzLog.d("shouldOverrideUrlLoadingurl : AD_CLICK");
+                                                            mAdEvent(view, adData, "click", "", "");
+
+                                                        }
+                                                    });
+                                                    MZUtils.goClickUrl(context, url);
+                                                } else {
+                                                    MzLog.devLog("logo click");
+                                                    browserReset();
+                                                    MZUtils.goClickUrl(context, url);
+                                                }
+                                            }
+                                        } catch (Exception e) {
+                                            MzLog.d("shouldOverrideUrlLoadingurl  :  Exception : " + Log.getStackTraceString(e));
                                         }
+                                    } catch (Exception e) {
+                                        MzLog.d("shouldOverrideUrlLoading : " + Log.getStackTraceString(e));
                                     }
-                                } catch (Exception e) {
-                                    MzLog.d("shouldOverrideUrlLoadingurl  :  Exception : " + Log.getStackTraceString(e));
+                                    return true;
                                 }
-                            } catch (Exception e) {
-                                MzLog.d("shouldOverrideUrlLoading : " + Log.getStackTraceString(e));
-                            }
+                            });
                             return true;
                         }
 
@@ -727,6 +781,7 @@ public class MZWebview {
                         callEvent(adManview, adData, "click", "", "");
                     }
 
+                    browserSelect();
                     MZUtils.goClickUrl(context, url);
                 } else if ("close".equals(adGroupName)) {
                     if (adManview != null) {
@@ -816,6 +871,7 @@ public class MZWebview {
             if (adManview != null) {
                 adManview.destroyViewability();
             }
+            browserReset();
 
             if (webviewArea != null) {
                 webviewArea.setLayerType(View.LAYER_TYPE_NONE, null);

@@ -101,7 +101,7 @@ public class AdManView extends RelativeLayout {
 
 
 				// 전면광고 인원하면 내부적으로 2:3 어 나오게 만들어 준다
-				if(adData.getApiMode() == "2") // Interstitial
+				if("2".equals(adData.getApiMode())) // Interstitial
 				{
 					MzLog.d("전면광고는 내부적으로 다시 계산한다. ");
 
@@ -440,7 +440,7 @@ public class AdManView extends RelativeLayout {
 
 			// The server type selects the parameter names. "ad_plus" sends "param" plus a JSON
 			// "body". Anything else sends "mparam" and "sspparam" built with "base" and "ssp".
-			if(adData.getServerType() == "ad_plus")
+			if("ad_plus".equals(adData.getServerType()))
 			{
 				arrParam = new String[]{"param", apiManager.banner(MzConfig.adid, MzConfig.sid, installID, isAdidChange, "base")};
 				arrSubParam = new String[]{"body", apiManager.requestJsonBody(MzConfig.adid, MzConfig.sid, installID, isAdidChange)};

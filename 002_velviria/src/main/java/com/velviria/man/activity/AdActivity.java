@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -13,8 +15,10 @@ import android.widget.RelativeLayout;
 import com.velviria.common.BrowserUtl;
 import com.velviria.common.MzConfig;
 import com.velviria.common.MzLog;
+import com.velviria.man.AdListener;
 import com.velviria.man.data.AdActivityData;
 import com.velviria.man.data.AdData;
+import com.velviria.man.view.AdManView;
 
 /**
  * Full-screen ad host. The intent must carry a "bundle" extra holding the "addata" and
@@ -27,6 +31,7 @@ public class AdActivity extends Activity {
 	private RelativeLayout popupLayout;
 	private AdData adData;
 	private AdActivityData adActivityData;
+	private AdManView adManView;
 	
 	RelativeLayout.LayoutParams popupParams = null;
 	
@@ -200,7 +205,35 @@ public class AdActivity extends Activity {
 		BrowserUtl.removeAll();
 	}
 
+	/**
+	 * Puts the ad in popupLayout and requests it. Its close event finishes the activity.
+	 */
 	private void setAdManView() {
+		adManView = new AdManView(this);
+		adManView.setData(adData, new AdListener() {
+			@Override
+			public void onAdSuccessCode(Object v, String id, String type, String status, String jsonDataString) {
+			}
+
+			@Override
+			public void onAdFailCode(Object v, String id, String type, String status, String jsonDataString) {
+			}
+
+			@Override
+			public void onAdErrorCode(Object v, String id, String type, String status, String failingUrl) {
+			}
+
+			@Override
+			public void onAdEvent(Object v, String id, String type, String status, String jsonDataString) {
+				if("close".equals(type)) finish();
+			}
+
+			@Override
+			public void onPermissionSetting(Object v, String id) {
+			}
+		});
+		adManView.addBannerView(popupLayout);
+		adManView.request(new Handler(Looper.getMainLooper()));
 	}
 	
 	@Override
@@ -242,6 +275,7 @@ public class AdActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
+		if(adManView != null) adManView.onDestroy();
 		overridePendingTransition(0, 0);
 		super.onDestroy();
 	}

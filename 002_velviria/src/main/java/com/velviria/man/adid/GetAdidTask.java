@@ -41,7 +41,8 @@ public class GetAdidTask extends AsyncTask<Void, Integer, AdInfo> {
 
 		super.onPostExecute(result);
 		
-		listener.onAdid(result);
+		if(result == null) listener.onAdid("", false);
+		else listener.onAdid(result.getId(), result.isLimitAdTrackingEnabled());
 	}
 
 	public void request() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.velviria.common.BrowserUtl;
 import com.velviria.common.MzConfig;
 import com.velviria.common.MzLog;
 import com.velviria.common.api.AdInitInfoSharedManager;
@@ -155,6 +156,7 @@ public class ScheduleRequestInitInfo {
 	 * instead.
 	 */
 	private void saveInfo() {
+		BrowserUtl.TEMP_BROWSERINFO = data.getBrowser_for_landing();
 		if (data.getSdk_isLog() != null && !"".equals(data.getSdk_isLog())) {
 		}
 

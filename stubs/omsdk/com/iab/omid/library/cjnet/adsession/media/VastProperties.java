@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the OM (Open Measurement) SDK: a video ad's VAST properties (skippable, skip
+ * offset, autoplay, position) sent with the loaded event.
+ */
+package com.iab.omid.library.cjnet.adsession.media;
+
+public final class VastProperties {
+    private final boolean skippable;
+    private final float skipOffset;
+    private final boolean autoPlay;
+    private final Position position;
+
+    private VastProperties(boolean skippable, float skipOffset, boolean autoPlay, Position position) {
+        this.skippable = skippable;
+        this.skipOffset = skipOffset;
+        this.autoPlay = autoPlay;
+        this.position = position;
+    }
+
+    public static VastProperties createVastPropertiesForSkippableMedia(float skipOffset,
+            boolean autoPlay, Position position) {
+        return new VastProperties(true, skipOffset, autoPlay, position);
+    }
+
+    public static VastProperties createVastPropertiesForNonSkippableMedia(boolean autoPlay, Position position) {
+        return new VastProperties(false, 0, autoPlay, position);
+    }
+
+    @Override
+    public String toString() {
+        return "skippable=" + skippable + (skippable ? " skipOffset=" + skipOffset : "")
+                + " autoPlay=" + autoPlay + " position=" + position;
+    }
+}
