@@ -1,0 +1,53 @@
+package com.velviria.man.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.velviria.common.api.AdSharedManager;
+import com.velviria.man.data.AdData;
+import com.velviria.stub.AdPage;
+import com.velviria.stub.AdServerStub;
+import com.velviria.stub.AdidService;
+import com.velviria.test.AdRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdPage.class)
+public class AdManViewBannerTest {
+
+    @Test
+    public void bannerShowsTheAdStoresTheNextCallAndRefusesAnEarlyOne() throws Exception {
+        AdServerStub server = AdRun.server("test");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout layout = new FrameLayout(activity);
+            activity.setContentView(layout);
+            AdidService.install(activity.getApplication(), "adid-1", false);
+            AdData adData = AdRun.adData("1", 3, "test");
+            AdRun run = new AdRun();
+            AdManView view = new AdManView(activity);
+            view.setData(adData, run);
+            view.addBannerView(layout);
+
+            view.request(new Handler(Looper.getMainLooper()));
+            assertEquals("200", run.await("success")[2]);
+            assertEquals(Color.parseColor("#336699"), AdPage.last.getBackgroundColor());
+            AdRun.until(() -> new AdSharedManager().getAdCallNextTime(activity, adData) > 0);
+
+            view.request(new Handler(Looper.getMainLooper()));
+            assertEquals("3000", run.await("fail")[2]);
+        } finally {
+            server.stop();
+        }
+    }
+}
