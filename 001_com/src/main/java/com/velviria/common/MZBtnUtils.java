@@ -16,7 +16,8 @@ public class MZBtnUtils {
 
     public static synchronized void setDelayClick(Callable<Boolean> action) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < DELAY) {
+        // A clock that started over (a new process) lets the action run.
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < DELAY) {
             MzLog.d("MZBtnUtils : click held back");
             return;
         }

@@ -1,8 +1,11 @@
 package com.velviria.man.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdPage.class)
@@ -49,5 +54,20 @@ public class AdManViewBannerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void requestInTheBackgroundIsRefused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity.getPackageName(), 1, new String[0]);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        AdRun run = new AdRun();
+        AdManView view = new AdManView(activity);
+        view.setData(AdRun.adData("1", 3, "test"), run);
+
+        view.request(new Handler(Looper.getMainLooper()));
+        assertEquals("5000", run.await("fail")[2]);
     }
 }
