@@ -2,13 +2,21 @@ package com.velviria.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import com.velviria.common.MZBtnUtils;
 import com.velviria.man.AdListener;
 import com.velviria.man.data.AdData;
+import com.velviria.man.view.AdManView;
 import com.velviria.stub.AdPage;
 import com.velviria.stub.AdServerStub;
 
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +37,10 @@ public class AdRun implements AdListener {
         server.point(requestMode);
         AdPage.hang = false;
         AdPage.last = null;
+        // MZBtnUtils keeps the last tap's time across tests, where each test's clock starts over.
+        Field lastTap = MZBtnUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         return server;
     }
 
@@ -38,6 +50,19 @@ public class AdRun implements AdListener {
         adData.major("ad", apiMode, 1, 2, section, "market://details?id=org.robolectric.default", "org.robolectric.default", "App", 320, 50);
         adData.setRequestmode(requestMode);
         return adData;
+    }
+
+    /** A banner (api mode 1, request mode test) of this section in a new activity, shown: its request succeeded. */
+    public AdManView banner(int section) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout layout = new FrameLayout(activity);
+        activity.setContentView(layout);
+        AdManView view = new AdManView(activity);
+        view.setData(adData("1", section, "test"), this);
+        view.addBannerView(layout);
+        view.request(new Handler(Looper.getMainLooper()));
+        await("success");
+        return view;
     }
 
     /** Runs the main looper, its clock with real time, until done holds; fails after about 20 s. */

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.velviria.common.api.AdInitInfoSharedManager;
-import com.velviria.man.view.AdManView;
 import com.velviria.stub.AdPage;
 import com.velviria.stub.AdServerStub;
 import com.velviria.stub.AdidService;
@@ -20,8 +17,8 @@ import com.velviria.test.AdRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,16 +32,9 @@ public class LandingBrowserTest {
         AdServerStub server = AdRun.server("test");
         server.initInfo.put("browser_for_landing", "org.absent^org.absent.Main;org.landing^org.landing.Browser");
         try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            FrameLayout layout = new FrameLayout(activity);
-            activity.setContentView(layout);
-            AdidService.install(activity.getApplication(), "adid-1", false);
+            AdidService.install(RuntimeEnvironment.getApplication(), "adid-1", false);
             AdRun run = new AdRun();
-            AdManView view = new AdManView(activity);
-            view.setData(AdRun.adData("1", 3, "test"), run);
-            view.addBannerView(layout);
-            view.request(new Handler(Looper.getMainLooper()));
-            run.await("success");
+            Activity activity = (Activity) run.banner(3).getContext();
             AdRun.until(() -> !"".equals(AdInitInfoSharedManager.getInitInfo(activity)));
 
             AdPage.last.click("https://landing.example/a");
