@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.velviria.common.api.AdInitInfoSharedManager;
 import com.velviria.man.data.AdActivityData;
 import com.velviria.man.data.AdData;
 import com.velviria.man.view.AdManView;
@@ -89,6 +90,8 @@ public class AdActivityTest {
         assertTrue(height + " / " + full.getLayoutParams().width, height >= full.getLayoutParams().width * 1.5 - 1);
         assertTrue(full.getChildAt(0) instanceof AdManView);
 
+        // The landing browsers come with init info.
+        AdRun.until(() -> !"".equals(AdInitInfoSharedManager.getInitInfo(activity)));
         root(activity).getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://landing.example/c", opened.getDataString());

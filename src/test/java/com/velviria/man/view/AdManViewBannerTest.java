@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.velviria.common.api.AdInitInfoSharedManager;
 import com.velviria.common.api.AdSharedManager;
 import com.velviria.man.data.AdData;
 import com.velviria.stub.AdPage;
@@ -38,6 +39,8 @@ public class AdManViewBannerTest {
             FrameLayout layout = new FrameLayout(activity);
             activity.setContentView(layout);
             AdidService.install(activity.getApplication(), "adid-1", false);
+            // Init info is cached, so the next-call time does not wait on its fetch.
+            AdInitInfoSharedManager.setInitInfo(activity, "{\"init_info\":{\"conf_period\":\"30\",\"ab_interval\":\"60\"}}", System.currentTimeMillis());
             AdData adData = AdRun.adData("1", 3, "test");
             AdRun run = new AdRun();
             AdManView view = new AdManView(activity);
