@@ -68,8 +68,12 @@ public class AdidClient {
 			IBinder binder = binders.poll(10, TimeUnit.SECONDS);
 			if(binder == null)
 				throw new IllegalStateException("Advertising id service did not connect");
-			String id = transact(binder, TRANSACTION_GET_ID, null).readString();
-			boolean isLimit = transact(binder, TRANSACTION_IS_LIMIT_AD_TRACKING, Boolean.TRUE).readInt() != 0;
+			Parcel reply = transact(binder, TRANSACTION_GET_ID, false);
+			String id = reply.readString();
+			reply.recycle();
+			reply = transact(binder, TRANSACTION_IS_LIMIT_AD_TRACKING, true);
+			boolean isLimit = reply.readInt() != 0;
+			reply.recycle();
 			return new AdInfo(id, isLimit);
 		} finally {
 			context.unbindService(connection);
@@ -77,15 +81,15 @@ public class AdidClient {
 	}
 
 	/**
-	 * Returns the reply positioned at the answer; the flag transaction sends "true" as its
-	 * argument.
+	 * Returns the reply positioned at the answer, for the caller to recycle; the flag transaction
+	 * sends "true" as its argument.
 	 */
-	private static Parcel transact(IBinder binder, int code, Boolean arg) throws RemoteException {
+	private static Parcel transact(IBinder binder, int code, boolean sendTrue) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			if(arg != null) data.writeInt(arg ? 1 : 0);
+			if(sendTrue) data.writeInt(1);
 			binder.transact(code, data, reply, 0);
 			reply.readException();
 			return reply;
