@@ -30,6 +30,9 @@ public class AdRun implements AdListener {
 
     public final List<String[]> calls = new CopyOnWriteArrayList<>();
 
+    /** The view that the last onAdFailCode named. */
+    public volatile Object failedView;
+
     /** Starts the ad server and points the SDK at it for this request mode; the page plays normally. */
     public static AdServerStub server(String requestMode) throws Exception {
         AdServerStub server = new AdServerStub();
@@ -94,6 +97,7 @@ public class AdRun implements AdListener {
 
     @Override
     public void onAdFailCode(Object v, String id, String type, String status, String jsonDataString) {
+        failedView = v;
         calls.add(new String[]{"fail", type, status, jsonDataString});
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 /**
  * Viewable-impression check. The view counts as viewable while at least half its area is on
  * screen, and impression is reported once when it has stayed viewable for the impression check
- * time. visible and hide are reported when it changes between viewable and not. The exposure is
- * measured and followed by MraidScrollcheck.
+ * time. visible and hide follow the exposure as MraidScrollcheck measures and reports it: visible
+ * above zero, hide at zero.
  */
 public class Viewability {
 
@@ -60,10 +60,12 @@ public class Viewability {
         exposure.setMraidScrollListener(new MraidScrollcheck.MraidScrollListener() {
             @Override
             public void visible(int percent) {
+                if (viewAbleListener != null) viewAbleListener.visible(percent);
             }
 
             @Override
             public void hide() {
+                if (viewAbleListener != null) viewAbleListener.hide();
             }
 
             @Override
@@ -123,11 +125,9 @@ public class Viewability {
                 isImpressionWait = true;
                 handler.postDelayed(impressionRunnable, impressionCheckTime);
             }
-            if (viewAbleListener != null) viewAbleListener.visible(percent);
         } else {
             handler.removeCallbacks(impressionRunnable);
             isImpressionWait = false;
-            if (viewAbleListener != null) viewAbleListener.hide();
         }
     }
 }

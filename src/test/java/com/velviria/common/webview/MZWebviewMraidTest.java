@@ -83,18 +83,21 @@ public class MZWebviewMraidTest {
         AdPage.last.event("imp", "", "");
         AdRun.until(() -> mraidCalls().size() == 2);
         scrollTo(-100, 3);
-        scrollTo(-200, 5);
-        scrollTo(0, 7);
+        // 25 % in view, before the impression time is over: the ad stays viewable.
+        scrollTo(-150, 4);
+        scrollTo(-200, 6);
+        scrollTo(0, 8);
         assertEquals(List.of("setIsViewable('true')", "bridgeExposureEvent('100')", "bridgeExposureEvent('50')",
-                "setIsViewable('false')", "bridgeExposureEvent('0')", "setIsViewable('true')", "bridgeExposureEvent('100')"),
+                "bridgeExposureEvent('25')", "setIsViewable('false')", "bridgeExposureEvent('0')",
+                "setIsViewable('true')", "bridgeExposureEvent('100')"),
                 mraidCalls());
     }
 
-    /** Moves the ad as a scroll would, lets the SDK measure again, and waits for that many MRAID calls. */
+    /** Moves the ad as a scroll would, lets the SDK measure again, and waits for at least that many MRAID calls. */
     private void scrollTo(int y, int calls) throws InterruptedException {
         view.setTranslationY(y);
         view.onResume();
-        AdRun.until(() -> mraidCalls().size() == calls);
+        AdRun.until(() -> mraidCalls().size() >= calls);
     }
 
     private static List<String> mraidCalls() {

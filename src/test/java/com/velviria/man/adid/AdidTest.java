@@ -38,6 +38,13 @@ public class AdidTest {
     }
 
     @Test
+    public void anEmptyIdFromTheServiceSendsTheSid() throws Exception {
+        // A real binder reply gives a new empty string, not the literal.
+        AdidService.install(app, new String(""), false);
+        assertNoIdSent();
+    }
+
+    @Test
     public void withoutTheServiceTheRequestGoesOnWithNoId() throws Exception {
         AdidService.none(app);
         assertNoIdSent();

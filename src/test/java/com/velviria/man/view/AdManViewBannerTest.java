@@ -1,6 +1,7 @@
 package com.velviria.man.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public class AdManViewBannerTest {
 
             view.request(new Handler(Looper.getMainLooper()));
             assertEquals("3000", run.await("fail")[2]);
+            assertSame(view, run.failedView);
         } finally {
             server.stop();
         }

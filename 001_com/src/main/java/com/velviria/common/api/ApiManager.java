@@ -119,7 +119,7 @@ public class ApiManager {
 			jsonobject.put("used_type", "and_sdk");
 
 			JSONObject device = new JSONObject();
-			if(adid != ""){
+			if(!"".equals(adid)){
 				// A changed adid is sent with a "+" prefix, so "abc" becomes "+abc".
 				device.put("adid", adidChange?"+"+adid:adid);
 			}else{

@@ -281,7 +281,7 @@ public class AdManView extends RelativeLayout {
 						// The interval check passes only when msg.what is 1. Any other value is
 						// reported as code 3000.
 						if (isSuccess != 1) {
-							mAdFailCode(this, adData, "device_ad_interval", "3000", "");
+							mAdFailCode(AdManView.this, adData, "device_ad_interval", "3000", "");
 							return;
 						}
 
