@@ -1,8 +1,8 @@
 // Stand-in for the ad server (test scope): HTTP and HTTPS on 127.0.0.1, answering from the data
 // files in resources/adserver/: init info (/init_info...), the ad page (/sdk/...), the ad for the
 // page's adStart data (/ad, chosen by publisher_media_section in ads.json; none gives 204), the
-// package targeting list (/pkg_ag_list.json), the section lookup (/find_section.json) and HTTP 500
-// (/error). HTTPS uses its own certificate (server.p12), which start() makes HttpsURLConnection trust.
+// package targeting list (/pkg_ag_list.json), the section lookup (/find_section.json), the OM
+// service script (/omsdk-v1.js) and HTTP 500 (/error). HTTPS uses its own certificate (server.p12), which start() makes HttpsURLConnection trust.
 package com.velviria.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -98,6 +98,8 @@ public class AdServerStub {
         MzConfig.JS_URL = base + "/sdk/contents.html";
         MzConfig.JS_ADPLUS_URL = base + "/sdk/contents.html";
         MzConfig.JS_MOVIE_URL = base + "/sdk/contents_movie.html";
+        MzConfig.OMSDK_JS_URL = base + "/omsdk-v1.js";
+        MzConfig.OMSDK_JS_VIDEO_URL = base + "/omsdk-v1.js";
     }
 
     /**

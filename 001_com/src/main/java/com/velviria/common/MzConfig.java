@@ -41,6 +41,12 @@ public class MzConfig {
     public static String JS_ADPLUS_URL = "https://widget.adserver.example/sdk/3.0.0/contents.html";
 
     /**
+     * The OM service script: OMCommon's (HTML and native banners) and OMVideo's.
+     */
+    public static String OMSDK_JS_URL = "https://cdn.adserver.example/sdk/Test/omjs/omsdk-v1.js";
+    public static String OMSDK_JS_VIDEO_URL = "https://static.omsdk.example/sdk/Test/omjs/omsdk-v1.js";
+
+    /**
      * Both start empty and hold whatever was last assigned.
      */
     public static String adid = "";

@@ -2,6 +2,12 @@ package com.velviria.common.om;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.velviria.common.network.data.DataVerification;
 
 import com.velviria.man.view.AdManView;
 import com.velviria.stub.AdPage;
@@ -41,6 +47,39 @@ public class OMBannerWebviewTest {
     public void adWithoutVerificationGetsNoSession() throws Exception {
         shownAndImpressed(4).onDestroy();
         assertEquals(List.of(), sessions());
+    }
+
+    @Test
+    public void htmlGetsTheFetchedOmScriptAndOneTagPerVendor() throws Exception {
+        AdServerStub server = AdRun.server("test");
+        try {
+            OMBanner_Webview om = new OMBanner_Webview(RuntimeEnvironment.getApplication());
+            int[] fetched = {-1};
+            om.setRequestListener(state -> fetched[0] = state);
+            om.request();
+            AdRun.until(() -> fetched[0] != -1);
+            assertEquals(OMCommon.SUCCESS, fetched[0]);
+
+            WebView webView = new WebView(RuntimeEnvironment.getApplication());
+            String html = "<html><head></head><body>ad</body></html>";
+            ArrayList<DataVerification> vendors = new ArrayList<>();
+            for (String url : new String[]{"https://127.0.0.1/a.js", "https://127.0.0.1/b.js"}) {
+                DataVerification vendor = new DataVerification();
+                vendor.setVendorUrl(url);
+                vendors.add(vendor);
+            }
+            assertTrue(om.onLoadInWebview(webView, html, vendors));
+            assertEquals("<html><head><script type=\"text/javascript\">" + OMCommon.OMID_JS_SERVICE_CONTENT + "</script></head><body>ad"
+                    + "<script type='text/javascript' src='https://127.0.0.1/a.js'></script>"
+                    + "<script type='text/javascript' src='https://127.0.0.1/b.js'></script></body></html>",
+                    shadowOf(webView).getLastLoadDataWithBaseURL().data);
+            assertTrue(OMCommon.OMID_JS_SERVICE_CONTENT.contains("var omidServiceStandIn"));
+
+            assertTrue(om.onLoadInWebview(webView, html, new ArrayList<>()));
+            assertEquals(html, new String(Base64.decode(shadowOf(webView).getLastLoadData().data, Base64.DEFAULT), "UTF-8"));
+        } finally {
+            server.stop();
+        }
     }
 
     /** Shows the ad of this section and lets it raise "imp". */

@@ -16,6 +16,7 @@ import com.iab.omid.library.cjnet.adsession.FriendlyObstructionPurpose;
 import com.iab.omid.library.cjnet.adsession.VerificationScriptResource;
 import com.iab.omid.library.cjnet.adsession.media.MediaEvents;
 import com.iab.omid.library.cjnet.adsession.media.VastProperties;
+import com.velviria.common.MzConfig;
 import com.velviria.common.MzLog;
 import com.velviria.common.network.Nt;
 import com.velviria.common.network.data.DataVerification;
@@ -212,7 +213,7 @@ public abstract class OMCommon {
 
 		MzLog.d(TAG + "  requestOMSDK");
 
-		RequestJS requestJs = new RequestJS(context, "https://cdn.adserver.example/sdk/Test/omjs/omsdk-v1.js", new Message());
+		RequestJS requestJs = new RequestJS(context, MzConfig.OMSDK_JS_URL, new Message());
 		requestJs.setConnectionListener(new OnConnectionListener() {
 
 			@Override

@@ -23,6 +23,7 @@ import com.iab.omid.library.cjnet.adsession.media.MediaEvents;
 import com.iab.omid.library.cjnet.adsession.media.PlayerState;
 import com.iab.omid.library.cjnet.adsession.media.Position;
 import com.iab.omid.library.cjnet.adsession.media.VastProperties;
+import com.velviria.common.MzConfig;
 import com.velviria.common.MzLog;
 import com.velviria.common.network.Nt;
 import com.velviria.common.network.data.DataVerification;
@@ -555,7 +556,7 @@ public class OMVideo {
 		
 		MzLog.d("OMVideo requestOMSDK");
 		
-		RequestJS requestJs = new RequestJS(context, "https://static.omsdk.example/sdk/Test/omjs/omsdk-v1.js", new Message());
+		RequestJS requestJs = new RequestJS(context, MzConfig.OMSDK_JS_VIDEO_URL, new Message());
 		requestJs.setConnectionListener(new OnConnectionListener() {
 			
 			@Override
