@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.ViewGroup;
 
 import com.velviria.common.api.AdInitInfoSharedManager;
@@ -96,5 +97,34 @@ public class AdActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://landing.example/c", opened.getDataString());
         assertEquals("com.google.android.apps.chrome.Main", opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void parcelsSurviveABundleMarshalledAsFromAnotherApp() throws Exception {
+        AdData sent = AdRun.adData("2", 4, "test");
+        sent.setPopup("1");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("addata", sent);
+        bundle.putParcelable("adActivityData", new AdActivityData(300, 450, "#112233", "https://landing.example/c", "3"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        Bundle marshalled = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class,
+                new Intent().putExtra("bundle", marshalled)).setup().get();
+        AdRun.until(() -> AdPage.last != null && AdPage.last.getBackgroundColor() == Color.parseColor("#993366"));
+        Bundle read = activity.getIntent().getBundleExtra("bundle");
+        AdData adData = read.getParcelable("addata");
+        AdActivityData activityData = read.getParcelable("adActivityData");
+        assertEquals("ad 1 2 4 2 test 1", adData.getId() + " " + adData.getPublisher() + " " + adData.getMedia() + " "
+                + adData.getSection() + " " + adData.getApiMode() + " " + adData.getRequestmode() + " " + adData.isPopup());
+        assertEquals("300 450 #112233 https://landing.example/c", activityData.getW() + " " + activityData.getH() + " "
+                + activityData.getBackgroundColor() + " " + activityData.getClickUrl());
     }
 }
