@@ -2,7 +2,8 @@
 // files in resources/adserver/: init info (/init_info...), the ad page (/sdk/...), the ad for the
 // page's adStart data (/ad, chosen by publisher_media_section in ads.json; none gives 204), the
 // package targeting list (/pkg_ag_list.json), the section lookup (/find_section.json), the OM
-// service script (/omsdk-v1.js) and HTTP 500 (/error). HTTPS uses its own certificate (server.p12), which start() makes HttpsURLConnection trust.
+// service script (/omsdk-v1.js) and HTTP 500 (/error). HTTPS uses its own certificate
+// (server.p12), which start() makes HttpsURLConnection trust.
 package com.velviria.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -70,10 +70,7 @@ public class AdManViewBannerTest {
     @Test
     public void requestInTheBackgroundIsRefused() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                activity.getPackageName(), 1, new String[0]);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        toBackground(activity);
         AdRun run = new AdRun();
         AdManView view = new AdManView(activity);
         view.setData(AdRun.adData("1", 3, "test"), run);
@@ -96,10 +93,7 @@ public class AdManViewBannerTest {
             bridge.adMraid("resize", "1", "{\"w\":320}");
             assertArrayEquals(new String[]{"event", "resize", "1", "{\"w\":320}"}, run.await("event"));
 
-            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                    view.getContext().getPackageName(), 1, new String[0]);
-            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-            shadowOf((ActivityManager) view.getContext().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+            toBackground(view.getContext());
             bridge.adForegroundCheck("", "", "{\"page\":1}");
             assertArrayEquals(new String[]{"event", "app_lifecycle_back", "5000", "{\"page\":1}"}, run.await("event"));
         } finally {
@@ -123,5 +117,13 @@ public class AdManViewBannerTest {
             MzLog.ISLOG = false;
             server.stop();
         }
+    }
+
+    /** Lists the app's own process as cached, as when the app is in the background. */
+    private static void toBackground(Context context) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), 1, new String[0]);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
     }
 }
