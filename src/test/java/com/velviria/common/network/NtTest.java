@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,6 +17,7 @@ import com.velviria.common.network.data.DataAD;
 import com.velviria.common.network.data.DataFindSection;
 import com.velviria.common.network.data.DataNTPkgAgList;
 import com.velviria.common.network.data.DataSection;
+import com.velviria.common.network.parser.ParserNTCommonJson;
 import com.velviria.common.network.request.OnConnectionListener;
 import com.velviria.common.network.request.RequestFindSection;
 import com.velviria.common.network.request.RequestJS;
@@ -26,12 +29,17 @@ import com.velviria.man.data.AdData;
 import com.velviria.stub.AdServerStub;
 import com.velviria.test.AdRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NtTest {
@@ -80,6 +88,45 @@ public class NtTest {
     @Test
     public void aServerErrorGivesServerFail() throws Exception {
         run(new RequestSimple(app, url("/error"), new Message(), adData), CONNECTION.SERVER_FAIL);
+    }
+
+    @Test
+    public void offlineRequestHidesItsProgressOnTheHandlersThread() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<Thread> hides = new CopyOnWriteArrayList<>();
+        Nt nt = new Nt(app, new Handler(Looper.getMainLooper()), true, false);
+        nt.setProgressbarListener(new Nt.OnProgressbarListener() {
+            @Override
+            public void show() {
+            }
+
+            @Override
+            public void hide() {
+                hides.add(Thread.currentThread());
+            }
+        });
+        nt.request(new RequestSimple(app, url("/find_section.json"), new Message(), adData));
+        AdRun.until(() -> hides.size() == 2);
+        assertEquals(List.of(Looper.getMainLooper().getThread(), Looper.getMainLooper().getThread()), hides);
+    }
+
+    @Test
+    public void longFieldsKeepValuesBeyondTheIntRange() throws Exception {
+        JSONObject json = new JSONObject("{\"time\":1700000000000}");
+        long[] read = new long[1];
+        new ParserNTCommonJson() {
+            @Override
+            public boolean doParser(Context context, InputStream is) throws Exception {
+                read[0] = getLong(json, "time");
+                return true;
+            }
+
+            @Override
+            public Object getResult() {
+                return null;
+            }
+        }.doParser(app, null);
+        assertEquals(1700000000000L, read[0]);
     }
 
     private String url(String path) {

@@ -78,7 +78,7 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 							MzLog.d("HTTP statusCode : " + statusCode);
 
 							// HTTP OK STATUS 체크
-							if (statusCode >= 200 && statusCode <= 302) {
+							if (statusCode >= 200 && statusCode < 300) {
 								if (!isCancelled()) {
 									is = http.getInputStream();
 									MzLog.d("HTTP_OK");
@@ -132,8 +132,14 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 						if (out != null) {
 							out.close();
 						}
+						if (is != null) {
+							is.close();
+						}
 					} catch (IOException e) {
 						MzLog.d("HTTP_FAIL");
+					}
+					if (http != null) {
+						http.disconnect();
 					}
 				}
 			}
@@ -143,7 +149,12 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 				cancel(true);
 				request.onInternetNotSupport();
 				MzLog.d("INTERNET NOT SUPPORT!");
-				progressHide();
+				getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						progressHide();
+					}
+				});
 			}
 		}
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.velviria.common.MzLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +18,7 @@ public abstract class ParserNTCommon {
 	public abstract Object getResult();
 
 	@NotNull
-	protected static String convertStreamToString(InputStream is) {
+	protected static String convertStreamToString(InputStream is) throws IOException {
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		try {
 			int i;
@@ -26,6 +27,7 @@ public abstract class ParserNTCommon {
 			}
 		} catch (Exception e) {
 			MzLog.e(" convertStreamToString: " + Log.getStackTraceString(e));
+			throw e;
 
 		} finally {
 			try {

@@ -69,7 +69,7 @@ public abstract class ParserNTCommonJson extends ParserNTCommon{
 	protected long getLong(JSONObject jsonObject, String key) throws JSONException {
 		long value = 0;
 		if (has(jsonObject, key) && isNotNull(jsonObject, key)) {
-			value = jsonObject.getInt(key);
+			value = jsonObject.getLong(key);
 		}
 		return value;
 	}
