@@ -56,6 +56,7 @@ public class ApiManagerTest {
         adData.major("banner", "1", 1, 2, 3, "", "my.app", "My App", 320, 50);
         adData.isPermission("1", "0");
         Position.lat = -33.86;
+        Position.lon = -70.65;
         ApiManager apiManager = new ApiManager(app, adData);
 
         String cipher = apiManager.banner("adid-1", "sid-1", "puid-1", false, "base");
@@ -63,7 +64,7 @@ public class ApiManagerTest {
         String query = AES256Cipher.AES_Decode(cipher, true);
         assertTrue(query, query.startsWith("a_publisher=1&a_media=2&a_section=3&d_adid=adid-1&d_sdid=sid-1"));
         assertTrue(query, query.contains("&d_app_name=My+App&d_app_id=my.app&"));
-        assertTrue(query, query.contains("&d_geo_lat=-33.86&"));
+        assertTrue(query, query.contains("&d_geo_lat=-33.86&d_geo_lon=-70.65&"));
         assertEquals("", apiManager.requestJsonBody("adid-1", "sid-1", "puid-1", false));
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.iab.omid.library.cjnet.adsession.media.Position;
+import com.velviria.common.MzConfig;
 import com.velviria.common.network.data.DataVerification;
 import com.velviria.stub.AdServerStub;
 import com.velviria.test.AdRun;
@@ -81,6 +82,12 @@ public class OMVideoNativeTest {
             assertTrue(lines.get(1), lines.get(1).startsWith("start VIDEO") && lines.get(1).contains("vendor https://127.0.0.1/verify.js"));
             assertEquals(List.of("loaded skippable=false autoPlay=true position=STANDALONE", "start duration=30.0 volume=0.5",
                     "midpoint", "complete", "finish"), lines.subList(2, lines.size()));
+
+            // A script that can't be fetched tells the listener that no session started.
+            MzConfig.OMSDK_JS_VIDEO_URL = server.base(false) + "/error";
+            omVideo.request(new View(activity));
+            AdRun.until(() -> states.size() == 3);
+            assertEquals("start 1", states.get(2));
         } finally {
             server.stop();
         }

@@ -198,8 +198,8 @@ public class ParamInfo {
 			} else if (type == T_MNC) {
 				return networkOperator.substring(3);
 			} else if (type == T_NETWORKTYPE) {
-				// The check is strictly above N, so API 24 itself also returns "-".
-				if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+				// getDataNetworkType exists from N (API 24); below it this returns "-".
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					return String.valueOf(tel.getDataNetworkType());
 				}else {
 					return "-";

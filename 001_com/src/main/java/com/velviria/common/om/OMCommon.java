@@ -228,8 +228,7 @@ public abstract class OMCommon {
 					RequestNTCommon.CONNECTION isConnection, RequestNTCommon rbc,
 					Message msg) {
 
-				// On success with a null or empty body, no message is sent at all, so the request
-				// listener gets neither SUCCESS nor FAIL.
+				// On success with a null or empty body, the request listener gets FAIL.
 				if(isConnection == RequestNTCommon.CONNECTION.NETWORK_SUCCESS){
 					if(rbc.getResult() != null){
 						OMID_JS_SERVICE_CONTENT = String.valueOf(rbc.getResult());
@@ -237,7 +236,11 @@ public abstract class OMCommon {
 						if(!"".equals(OMID_JS_SERVICE_CONTENT)){
 
                             sendHandler(REQ_SUCCESS);
+						}else{
+							sendHandler(REQ_FAIL);
 						}
+					}else{
+						sendHandler(REQ_FAIL);
 					}
 				}else{
 
@@ -420,10 +423,10 @@ public abstract class OMCommon {
         MzLog.d(TAG + "  createMoatObject");
 
         // May be null, for example when no verification resource exists or the view is not a
-        // WebView. createAdEvents is still called with it, outside any try.
+        // WebView. Without a session there are no events either.
         adSession = getAdSession(v);
 
-        adEvents = AdEvents.createAdEvents(adSession);
+        adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
 
         if(adEvents == null){
             MzLog.d(TAG + "  createOmObject adEvents fail");

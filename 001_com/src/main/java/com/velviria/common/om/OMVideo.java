@@ -162,7 +162,7 @@ public class OMVideo {
 	}
 	
 	/**
-	 * Only SUCCESS starts the session. Other values reach here and call nothing.
+	 * SUCCESS starts the session; FAIL tells the session listener that it did not start.
 	 */
 	private void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -172,6 +172,9 @@ public class OMVideo {
 			} catch (Exception e) {
 				if(MzLog.ISLOG) e.printStackTrace();
 			}
+			break;
+		case FAIL:
+			getSessionListener().onStart(FAIL);
 			break;
 		}
 	}
@@ -517,8 +520,8 @@ public class OMVideo {
 		MzLog.d("OMVideo createMoatObject");
 		
 		adSession      = getAdSession();
-		adEvents       = AdEvents.createAdEvents(adSession);
-		mediaEvents    = MediaEvents.createMediaEvents(adSession);
+		adEvents       = adSession == null ? null : AdEvents.createAdEvents(adSession);
+		mediaEvents    = adSession == null ? null : MediaEvents.createMediaEvents(adSession);
 		registerAdView(v);
 		
 	}
@@ -550,7 +553,7 @@ public class OMVideo {
 	/**
 	 * Downloads the service script. On success, with at least one verification resource and a
 	 * non-empty body, this builds the session objects on the callback thread and posts SUCCESS, so
-	 * start() runs on the handler's thread. An empty body or no resources sends nothing.
+	 * start() runs on the handler's thread. An empty body or no resources sends FAIL.
 	 */
 	private void requestOMSDK(Context context, final Handler handler, final View v) {
 		
@@ -578,8 +581,12 @@ public class OMVideo {
 							Message sendmsg = new Message();
 							sendmsg.what = SUCCESS;
 							handler.sendMessage(sendmsg);
+							return;
 						}
 					}
+					Message sendmsg = new Message();
+					sendmsg.what = FAIL;
+					handler.sendMessage(sendmsg);
 				} else {
 					Message sendmsg = new Message();
 					sendmsg.what = FAIL;

@@ -72,8 +72,8 @@ public class OMVideo_native extends OMCommon {
     public void createOmObject(View adViewWeb) {
         MzLog.d(TAG + "  createMoatObject");
         adSession = getAdSession(adViewWeb);
-        adEvents = AdEvents.createAdEvents(adSession);
-        mediaEvents = MediaEvents.createMediaEvents(adSession);
+        adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
+        mediaEvents = adSession == null ? null : MediaEvents.createMediaEvents(adSession);
 
         if (adEvents == null) {
             MzLog.d(TAG + "  createOmObject adEvents fail");
@@ -385,11 +385,11 @@ public class OMVideo_native extends OMCommon {
                 vProps = VastProperties.createVastPropertiesForNonSkippableMedia(
                         isAutoPlay, position);
             }
-            // If adEvents is null or the library throws, the failure is only printed and never
-            // sent to sessionError.
+            // If adEvents is null or the library throws, the failure goes to sessionError.
             adEvents.loaded(vProps);
         } catch (Exception e) {
             if (MzLog.ISLOG) e.printStackTrace();
+            sessionError(ErrorType.GENERIC, e.getMessage());
         }
     }
 }

@@ -93,9 +93,13 @@ public class BridgeCall {
 
         } else {
             MzLog.d("bridge adForegroundCheck : background ");
-            // Unlike the other callbacks, this listener call is not posted. It runs on the bridge
-            // thread with the fixed status "5000".
-            adListener.onAdEvent(view, adData.getId(), "app_lifecycle_back", "5000", jsonDataString);
+            // Posted like the other callbacks, with the fixed status "5000".
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    adListener.onAdEvent(view, adData.getId(), "app_lifecycle_back", "5000", jsonDataString);
+                }
+            });
         }
     }
 

@@ -218,7 +218,7 @@ public class AdManPage {
                                 adManView.destroy("dialog setOnCancelListener()", true);
                             }
 
-                            dialog = null;
+                            if (AdManPage.this.dialog == dialog) AdManPage.this.dialog = null;
                         }
                     });
 
@@ -257,7 +257,7 @@ public class AdManPage {
                                 adManView.destroy("dialog setOnDismissListener()", true);
                             }
 
-                            dialog = null;
+                            if (AdManPage.this.dialog == dialog) AdManPage.this.dialog = null;
                             ((Activity) context).setRequestedOrientation(orientation);
                         }
                     });
@@ -389,7 +389,7 @@ public class AdManPage {
                     public void onAdFailCode(Object obj, String id, String type, String status, String jsonDataString) {
                         isShow = false;
                         downloadStatus = "2";
-                        jsonDataString = "";
+                        AdManPage.this.jsonDataString = "";
                         mAdFailCode(obj, data, type, status, jsonDataString);
                     }
 

@@ -454,6 +454,7 @@ public class AdManView extends RelativeLayout {
 			mzWebview.request(arrParam, arrSubParam, adData, MzConfig.adid, installID, eventHandler);
 		} catch (Exception e) {
 			MzLog.e("AdManview requestAD: " + Log.getStackTraceString(e));
+			mAdFailCode(this, adData, "error", "499", Log.getStackTraceString(e));
 		}
 	}
 

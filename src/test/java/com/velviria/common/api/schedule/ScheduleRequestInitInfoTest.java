@@ -74,6 +74,19 @@ public class ScheduleRequestInitInfoTest {
     }
 
     @Test
+    public void aCachedInitInfoWithoutAPeriodIsFetchedAgain() throws Exception {
+        AdServerStub server = AdRun.server("test");
+        try {
+            AdInitInfoSharedManager.setInitInfo(app, "{\"init_info\":{\"bridge_ver\":\"1\"}}", System.currentTimeMillis());
+            schedule(AdRun.adData("1", 3, "test"));
+            AdRun.until(() -> scheduled == 1);
+            assertEquals(1, initInfoRequests(server).size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void realModeFetchesInitInfoByPostOverHttps() throws Exception {
         AdServerStub server = AdRun.server("real");
         try {

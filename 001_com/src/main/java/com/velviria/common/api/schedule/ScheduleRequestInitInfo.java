@@ -87,8 +87,13 @@ public class ScheduleRequestInitInfo {
 						long currentTime 	   = Calendar.getInstance().getTimeInMillis();
 						long confGap 	 = currentTime - beforeRequestTime;
 
-						// conf_period is in minutes, e.g. 30 becomes 1,800,000 ms.
-						long confPeriod		   = Long.valueOf(data.getConf_period())*60000;
+						// conf_period is in minutes, e.g. 30 becomes 1,800,000 ms. An empty or
+						// non-numeric value counts as 0, so the init info is requested again.
+						long confPeriod		   = 0;
+						try {
+							confPeriod = Long.valueOf(data.getConf_period())*60000;
+						} catch (NumberFormatException e) {
+						}
 						long gap 	 		   = confGap - confPeriod;
 						// Log-only value: whole minutes modulo 60, e.g. a gap of 5,400,000 ms is
 						// 90 minutes and logs 30.
