@@ -236,12 +236,10 @@ public abstract class OMCommon {
 						if(!"".equals(OMID_JS_SERVICE_CONTENT)){
 
                             sendHandler(REQ_SUCCESS);
-						}else{
-							sendHandler(REQ_FAIL);
+							return;
 						}
-					}else{
-						sendHandler(REQ_FAIL);
 					}
+					sendHandler(REQ_FAIL);
 				}else{
 
                     sendHandler(REQ_FAIL);

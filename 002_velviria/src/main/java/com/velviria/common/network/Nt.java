@@ -83,7 +83,6 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 									is = http.getInputStream();
 									MzLog.d("HTTP_OK");
 									request.process(getContext(), is, getHandler(), isError(), RequestNTCommon.CONNECTION.NETWORK_SUCCESS);
-									is.close();
 								}
 
 							} else {
@@ -92,7 +91,6 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 									request.process(getContext(), null, getHandler(), isError(), RequestNTCommon.CONNECTION.SERVER_FAIL);
 								}
 							}
-							http.disconnect();
 						} else {
 							if (!isCancelled()) {
 								MzLog.d("HTTP_FAIL");
