@@ -77,10 +77,10 @@ public class AdPage extends ShadowWebView {
             WebViewClient client = getWebViewClient();
             client.onPageStarted(webView, url, null);
             if (hang) return;
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 client.onReceivedError(webView, code < 0 ? WebViewClient.ERROR_CONNECT : WebViewClient.ERROR_FILE_NOT_FOUND, "HTTP " + code, url);
             }
-            loaded = code == 200;
+            loaded = code == HttpURLConnection.HTTP_OK;
             progress = 100;
             client.onPageFinished(webView, url);
         });
@@ -94,7 +94,7 @@ public class AdPage extends ShadowWebView {
             connection.setDoOutput(true);
             connection.getOutputStream().write(data.getBytes(StandardCharsets.UTF_8));
             status = connection.getResponseCode();
-            if (status == 200) ad = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (status == HttpURLConnection.HTTP_OK) ad = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             status = -1;
         }

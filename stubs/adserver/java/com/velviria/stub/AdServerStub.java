@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -120,7 +121,7 @@ public class AdServerStub {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Req(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body, exchange instanceof HttpsExchange));
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         String text;
         try {
             if (path.startsWith("/init_info")) {
@@ -133,15 +134,16 @@ public class AdServerStub {
                 text = ad();
             } else if (path.equals("/error")) {
                 text = null;
-                code = 500;
+                code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             } else {
                 text = read(path.substring(1));
             }
         } catch (Exception e) {
             text = null;
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
-        if (text == null && code == 200) code = path.equals("/ad") ? 204 : 404;
+        if (text == null && code == HttpURLConnection.HTTP_OK)
+            code = path.equals("/ad") ? HttpURLConnection.HTTP_NO_CONTENT : HttpURLConnection.HTTP_NOT_FOUND;
         byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

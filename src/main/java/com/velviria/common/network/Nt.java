@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
 
 import javax.net.ssl.HttpsURLConnection;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 	private Context context;
 	private boolean isRunning = true;
@@ -31,7 +31,7 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 	private boolean isError = false;
 	public static String mdeviceVersion = android.os.Build.VERSION.RELEASE;
 	public static String mdeviceModel = android.os.Build.MODEL;
-	private static final int THREAD_ID = 10000;
+	private static final int THREAD_STATS_TAG = 10000;
 
 	
 	public interface OnProgressbarListener{
@@ -51,18 +51,16 @@ public class Nt extends AsyncTask<RequestNTCommon, Integer, RequestNTCommon>{
 	protected RequestNTCommon doInBackground(RequestNTCommon... params) {
 		RequestNTCommon request = params[0];
 		HttpURLConnection http = null;
-		HttpsURLConnection httpsURLConnection = null;
 		InputStream is = null;
 		OutputStream out = null;
 
 		if(isRunning()){
 			if(!isCancelled()) {
 				try {
-					TrafficStats.setThreadStatsTag(THREAD_ID);
+					TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
 					if (request != null && request.getUrl() != null) {
 						if("POST".equals(request.getMethod()))  {
-							httpsURLConnection = (HttpsURLConnection) request.getUrl().openConnection();
-							http = httpsURLConnection;
+							http = (HttpsURLConnection) request.getUrl().openConnection();
 							httpsSetting(http, request);
 							out = http.getOutputStream();
 							bodyCheck(request, out);

@@ -17,11 +17,7 @@ public class ParserFindSection extends ParserNTCommonResponse {
 	private DataFindSection data;
 
 	public boolean doParser(Context context, InputStream is) throws Exception {
-		String ret = null;
-
-		ret = convertStreamToString(is);
-
-		return stringToJsonParser(ret);
+		return stringToJsonParser(convertStreamToString(is));
 	}
 
 	public boolean stringToJsonParser(String ret) throws Exception {

@@ -53,8 +53,7 @@ public class ParserInitInfo extends ParserNTCommonResponse {
 			data.setSdk_movie_url(getString(rootObject, "sdk_movie_url"));
 			data.setSdk_isLog(getString(rootObject, "sdk_isLog"));
 			data.setBridge_ver(getString(rootObject, "bridge_ver"));
-			String browser_for_landing = getString(rootObject, "browser_for_landing");
-			data.setBrowser_for_landing(browser_for_landing);
+			data.setBrowser_for_landing(getString(rootObject, "browser_for_landing"));
 			// The whole response text is kept alongside the parsed fields.
 			data.setJson(jsonToString);
 			MzLog.d(data.toString());

@@ -16,8 +16,7 @@ public class ParserSimple extends ParserNTCommonResponse {
 
 	@Override
 	public Object getResult() {
-		Object o = new Object();
-		return o;
+		return new Object();
 	}
 
 

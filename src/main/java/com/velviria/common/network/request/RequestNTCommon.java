@@ -94,7 +94,7 @@ public class RequestNTCommon {
      * Parsing runs on the calling thread and only the listener callback runs on the handler.
      * Parser exceptions propagate to process(), which reports them as a failure.
      */
-    private void proessWork(final Context context, InputStream is, Handler handler, final boolean isError) throws Exception {
+    private void processWork(final Context context, InputStream is, Handler handler, final boolean isError) throws Exception {
         if (getParser() != null) {
             final boolean isParser = getParser().doParser(context, is);
             // Stored before posting so the listener can read getResult() when it runs.
@@ -153,7 +153,7 @@ public class RequestNTCommon {
         if (status == RequestNTCommon.CONNECTION.NETWORK_SUCCESS) {
             if (is != null) {
                 try {
-                    proessWork(context, is, handler, isError);
+                    processWork(context, is, handler, isError);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // This label is not equal to "NETWORK_FAIL", so networkFail reports
