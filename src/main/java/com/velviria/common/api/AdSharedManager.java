@@ -89,8 +89,7 @@ public class AdSharedManager {
         // This string is also the preference key for the next call time. Changing how it is built
         // orphans the times already stored. The three ids are joined, not added, so that placements
         // such as 1/2/3 and 3/2/1 keep keys of their own.
-        String id = adData.getPublisher() + "_" + adData.getMedia() + "_" + adData.getSection();
-        return id;
+        return adData.getPublisher() + "_" + adData.getMedia() + "_" + adData.getSection();
     }
 
     /**
@@ -107,7 +106,7 @@ public class AdSharedManager {
             public void run() {
                 ScheduleRequestInitInfo mServiceRequest = new ScheduleRequestInitInfo();
                 mServiceRequest.init(context, adData);
-                mServiceRequest.InifInfoData();
+                mServiceRequest.loadInitInfoData();
                 // The interval is in seconds. If it is missing, empty or unparsable, it stays 0
                 // and the next time is now. For example, "30" at 1,000,000 ms stores 1,030,000.
                 long interval = 0;

@@ -43,7 +43,7 @@ public class ApiManager {
 	 */
 	public String banner(String adid, String sid, String puid, boolean adidChange, String requestType) throws Exception {
 		if("ad_plus".equals(adData.getServerType())) {
-			return reqeustAdUrl();
+			return requestAdUrl();
 		}else{
 			return makeOriginAd(adid,sid,puid, adidChange, requestType);
 		}
@@ -54,8 +54,7 @@ public class ApiManager {
 	 * @param isEncoding 암/복호화 적용 유무 설정값 ( true 적용 / false 미적용 )
 	 */
 	public String banner(String adid, String requestType, boolean isEncoding) throws Exception{
-		String result = makeOriginAd(adid, requestType);
-		return makeAES(result, isEncoding);
+		return makeAES(makeOriginAd(adid, requestType), isEncoding);
 	}
 
 	/**
@@ -83,7 +82,7 @@ public class ApiManager {
 		// starts with d_os_index.
 		if(!MZUtils.checkNullString(adid))
 			paramList.add(new ParamData(Key.D_ADID, adid));
-		paramList.add(new ParamData(Key.D_OS_INDEX, Integer.valueOf(3)));
+		paramList.add(new ParamData(Key.D_OS_INDEX, MzConfig.OS_CODE));
 		paramList.add(new ParamData(Key.I_RESPONSE_FORMAT, "json"));
 		return makeUrl(paramList);
 	}
@@ -92,7 +91,7 @@ public class ApiManager {
 	 * Values go into the query unescaped and unencrypted, so publisher, media and section must
 	 * already be query-safe.
 	 */
-	private String reqeustAdUrl() {
+	private String requestAdUrl() {
 		paramList = new ArrayList<ParamData>();
 		paramList.add(new ParamData(Key.PUB, String.valueOf(adData.getPublisher())));
 		paramList.add(new ParamData(Key.MEDIA, String.valueOf(adData.getMedia())));
@@ -127,7 +126,7 @@ public class ApiManager {
 			}
 			device.put("sid", sid);
 			device.put("puid", puid);
-			device.put("os_type", 3);
+			device.put("os_type", MzConfig.OS_CODE);
 			device.put("os_name", paramInfo.getOS());
 			device.put("os_ver", paramInfo.getOSVersion());
 			device.put("manufacturer", paramInfo.getDeviceMaker());
@@ -141,8 +140,8 @@ public class ApiManager {
 				device.put("network", paramInfo.getNetworkInfo()[1]);
 
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // N(7.0)이상
-					device.put("mcc", paramInfo.getTeleInfo(0));
-					device.put("mnc", paramInfo.getTeleInfo(1));
+					device.put("mcc", paramInfo.getTeleInfo(ParamInfo.T_MCC));
+					device.put("mnc", paramInfo.getTeleInfo(ParamInfo.T_MNC));
 				}
 			}
 			device.put("carrier", paramInfo.getCarrier());
@@ -159,8 +158,8 @@ public class ApiManager {
 
 			JSONObject geo = new JSONObject();
 			if("1".equals(adData.isLocation())) {
-				if (!MZUtils.checkNullString(paramInfo.getGeonlat()))
-					geo.put("lat", paramInfo.getGeonlat());
+				if (!MZUtils.checkNullString(paramInfo.getGeolat()))
+					geo.put("lat", paramInfo.getGeolat());
 
 				if (!MZUtils.checkNullString(paramInfo.getGeolon()))
 					geo.put("lon", paramInfo.getGeolon());
@@ -203,7 +202,7 @@ public class ApiManager {
 				if (adData.getvCategory() != null && !"".equals(adData.getvCategory())) {
 					ad.put("video_category", String.valueOf(adData.getvCategory()));
 				}
-				ad.put("rich_flag", Integer.parseInt("0"));
+				ad.put("rich_flag", 0);
 			}else if( "2".equals(adData.getApiMode()) || "3".equals(adData.getApiMode()) ){
 				// Widths of 640 or more are sent as "1024" and the height is unchanged. For
 				// example, 600 stays "600" and 720 becomes "1024".
@@ -269,7 +268,7 @@ public class ApiManager {
 		paramList.add(new ParamData(Key.I_BANNER_W, String.valueOf(adData.getAdAreaWidth())));
 		paramList.add(new ParamData(Key.I_BANNER_H, String.valueOf(adData.getAdAreaHeight())));
 		paramList.add(new ParamData(Key.I_INTER_MULTI, "N"));
-		paramList.add(new ParamData(Key.D_OS_INDEX, Integer.valueOf(3)));
+		paramList.add(new ParamData(Key.D_OS_INDEX, MzConfig.OS_CODE));
 
 		if(!MZUtils.checkNullString(adData.getKeyword()))
 			paramList.add(new ParamData(Key.KEYWORD, adData.getKeyword()));
@@ -333,8 +332,8 @@ public class ApiManager {
 			if("1".equals(adData.isReadPhone())) {
 				paramList.add(new ParamData(Key.D_NETWORK_INDEX, paramInfo.getNetworkInfo()[0]));
 				paramList.add(new ParamData(Key.D_NETWORK, paramInfo.getNetworkInfo()[1]));
-				paramList.add(new ParamData(Key.D_MCC, paramInfo.getTeleInfo(0)));
-				paramList.add(new ParamData(Key.D_MNC, paramInfo.getTeleInfo(1)));
+				paramList.add(new ParamData(Key.D_MCC, paramInfo.getTeleInfo(ParamInfo.T_MCC)));
+				paramList.add(new ParamData(Key.D_MNC, paramInfo.getTeleInfo(ParamInfo.T_MNC)));
 			}
 		}catch(Exception e) {
 			MzLog.e("apimanager.makeOriginAd : "+Log.getStackTraceString(e));
@@ -343,10 +342,10 @@ public class ApiManager {
 		paramList.add(new ParamData(Key.D_SDK_DATE, "20230919"));
 		paramList.add(new ParamData(Key.D_SDK_MINSDK, "19"));
 		paramList.add(new ParamData(Key.D_SDK_TARGETSDK, "33"));
-		paramList.add(new ParamData(Key.U_GPS_FLAG, Integer.valueOf(paramInfo.getGpsFlag())));
+		paramList.add(new ParamData(Key.U_GPS_FLAG, paramInfo.getGpsFlag()));
 		if("1".equals(adData.isLocation())) {
-			if (!MZUtils.checkNullString(paramInfo.getGeonlat()))
-				paramList.add(new ParamData(Key.D_GEO_LAT, paramInfo.getGeonlat()));
+			if (!MZUtils.checkNullString(paramInfo.getGeolat()))
+				paramList.add(new ParamData(Key.D_GEO_LAT, paramInfo.getGeolat()));
 
 			if (!MZUtils.checkNullString(paramInfo.getGeolon()))
 				paramList.add(new ParamData(Key.D_GEO_LON, paramInfo.getGeolon()));
@@ -451,8 +450,7 @@ public class ApiManager {
 
 		paramList.add(new ParamData("u_age_level", String.valueOf(adData.getUserAgeLevel())));
 
-		String request_id = MZUtils.getUUIDKey();
-		paramList.add(new ParamData("i_request_id", request_id));
+		paramList.add(new ParamData("i_request_id", MZUtils.getUUIDKey()));
 
 
 
@@ -521,8 +519,8 @@ public class ApiManager {
 			if("1".equals(adData.isReadPhone())){ //isReadPhone 이 "1"일 경우만 시행
 				paramList.add(new ParamData("d_network_index",  paramInfo.getNetworkInfo()[0])); 
 				paramList.add(new ParamData("d_network"	 ,  		   paramInfo.getNetworkInfo()[1]));
-				paramList.add(new ParamData("d_mcc"			,  paramInfo.getTeleInfo(0))); 
-				paramList.add(new ParamData("d_mnc"			,   paramInfo.getTeleInfo(1)));
+				paramList.add(new ParamData("d_mcc"			,  paramInfo.getTeleInfo(ParamInfo.T_MCC))); 
+				paramList.add(new ParamData("d_mnc"			,   paramInfo.getTeleInfo(ParamInfo.T_MNC)));
 			}
 		}catch(Exception e){
 			MzLog.e("apimanager.makeOriginAd : " + Log.getStackTraceString(e));
@@ -537,7 +535,7 @@ public class ApiManager {
 		paramList.add(new ParamData("u_gps_flag", paramInfo.getGpsFlag() ));
 		
 		if("1".equals(adData.isLocation())){
-			if((!MZUtils.checkNullString(paramInfo.getGeonlat()))) paramList.add(new ParamData("d_geo_lat", paramInfo.getGeonlat()));
+			if((!MZUtils.checkNullString(paramInfo.getGeolat()))) paramList.add(new ParamData("d_geo_lat", paramInfo.getGeolat()));
 			if((!MZUtils.checkNullString(paramInfo.getGeolon()))) paramList.add(new ParamData("d_geo_lon", paramInfo.getGeolon()));
 		}
 		paramList.add(new ParamData("d_used_type", paramInfo.getUsedType()));
@@ -571,18 +569,18 @@ public class ApiManager {
      * Returns AES256Cipher.AES_Encode of the query. The plain URL and the decode round trip feed
      * only the debug log and do not affect the result.
      */
-    public String makeAES(String call, boolean isNativeAsset) throws Exception {
+    public String makeAES(String call, boolean isEncoding) throws Exception {
     	
     	if("dev".equals(adData.getRequestmode()))	    	
     		MzLog.d("## 암호화 적용 전(full url) : "+MzConfig.TESTURL+"/get_ad.mezzo/?"+call+"&e_version=2\n\n");
         else
         	MzLog.d("## 암호화 적용 전(full url) :"+MzConfig.DOMAIN+"/get_ad.mezzo/?"+call+"&e_version=2\n\n");        
 
-        String chiper = AES256Cipher.AES_Encode(call, isNativeAsset);
-        MzLog.d(">>>암호화 :"+chiper+"\n\n");
-        MzLog.d(">>>복호화 :"+AES256Cipher.AES_Decode(chiper, isNativeAsset)+"\n\n");
+        String cipher = AES256Cipher.AES_Encode(call, isEncoding);
+        MzLog.d(">>>암호화 :"+cipher+"\n\n");
+        MzLog.d(">>>복호화 :"+AES256Cipher.AES_Decode(cipher, isEncoding)+"\n\n");
 
-        return chiper;
+        return cipher;
     }
 
     /**

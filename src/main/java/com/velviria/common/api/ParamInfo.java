@@ -41,7 +41,7 @@ public class ParamInfo {
 	public static final int T_NETWORKTYPE = 2;
 
 	/**
-	 * Every getter reads from this context; getGeonlat, getGeolon and getGpsFlag also read adData,
+	 * Every getter reads from this context; getGeolat, getGeolon and getGpsFlag also read adData,
 	 * so it must be non-null for them.
 	 */
 	public ParamInfo(Context context, AdData adData){
@@ -90,8 +90,7 @@ public class ParamInfo {
 					!= PackageManager.PERMISSION_GRANTED) {
 				return "0";
 			}
-			int networkType = mTelephonyManager.getNetworkType();
-			return String.valueOf(networkType);
+			return String.valueOf(mTelephonyManager.getNetworkType());
 		} catch (Exception e) {
 			MzLog.e("getNetworkClass : " + Log.getStackTraceString(e));
 		}
@@ -106,9 +105,8 @@ public class ParamInfo {
 	/**get app version name**/
 	public String getVersionName() {
 		try {
-			String version = context.getPackageManager().getPackageInfo(
+			return context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
-			return version;
 
 		} catch (Exception e) {
 			MzLog.e("getVersionName : " + Log.getStackTraceString(e));
@@ -297,27 +295,21 @@ public class ParamInfo {
 	public String getLanguage() {
 
 		Locale systemLocale = context.getResources().getConfiguration().locale;
-		String langauge = systemLocale.getLanguage();
-
-		return langauge;
+		return systemLocale.getLanguage();
 	}
 
 	public int getDensityDpi() {
 
-		int nDensityDpi;
-
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-		nDensityDpi = metrics.densityDpi;
-
-		return nDensityDpi;
+		return metrics.densityDpi;
 	}
 
 	/*============================================================================
 	 * Position Info variable
 	 *============================================================================*/
 
-	public String getGeonlat() {		
+	public String getGeolat() {		
 		String lat = "0.0";
 		// Latitude is sent only when location is enabled ("1") and the value is set; an unset
 		// (0) value gives "0.0".
@@ -373,7 +365,7 @@ public class ParamInfo {
 		Locale localLang;
 		// API 24 and later take the first entry of the locale list; older versions read the single
 		// locale field.
-		if(android.os.Build.VERSION.SDK_INT >= 24){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			localLang = context.getResources().getConfiguration().getLocales().get(0);
 		}
 		else{

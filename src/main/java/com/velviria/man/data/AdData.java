@@ -513,12 +513,12 @@ public class AdData implements Parcelable {
     /**
      * 요청 시 메이크업 호출 realMode 설정
      *
-     * @param isReal
+     * @param requestmode
      */
-    public void setRequestmode(String isReal) {
+    public void setRequestmode(String requestmode) {
         // Stores the mode string as given. It defaults to "real" and is written last to the
         // parcel.
-        this.requestmode = isReal;
+        this.requestmode = requestmode;
     }
 
     public String getRequestmode() {
@@ -618,9 +618,9 @@ public class AdData implements Parcelable {
      * The first argument goes to apiModule and the second to the native asset flag. See
      * isNativeAssetModule() for how the first masks the second.
      */
-    public void setApiModule(String mode,String mode2) {
-        this.apiModule = mode;
-        this.isNativeAssetModule = mode2;
+    public void setApiModule(String apiModule,String isNativeAssetModule) {
+        this.apiModule = apiModule;
+        this.isNativeAssetModule = isNativeAssetModule;
     }
 
     /**

@@ -299,7 +299,7 @@ public class AdManView extends RelativeLayout {
 								if(scheduleRequestInitInfo != null) scheduleRequestInitInfo.cancel();
 								scheduleRequestInitInfo = new ScheduleRequestInitInfo();
 								scheduleRequestInitInfo.init(context, adData);
-								scheduleRequestInitInfo.InifInfoData();
+								scheduleRequestInitInfo.loadInitInfoData();
 								scheduleRequestInitInfo.schedule(new ScheduleRequestInitInfo.OnScheduleListener() {
 									
 									@Override
@@ -310,18 +310,18 @@ public class AdManView extends RelativeLayout {
 								// set isAdidChange, is, did
 								boolean isAdidChange = false;
 								MzConfig.sid = adSharedManager.getSId(context);
-								String adid1 = adSharedManager.getDId(context);		// sharedpreference value
+								String storedAdid = adSharedManager.getDId(context);		// sharedpreference value
 
 								// This compares against the stored DId before setDeviceInfo
 								// overwrites it below. Swapping the two steps would make
 								// isAdidChange always false.
-								if(!MzConfig.adid.equals(adid1))
+								if(!MzConfig.adid.equals(storedAdid))
 									isAdidChange = true;
 
 								// check refresh (adid sid)
 								MzLog.d("MzConfig.isLimit " + isLimit);
 								MzLog.d("MzConfig.device.adid " + MzConfig.adid);
-								MzLog.d("MzConfig.device.file.adid " + adid1);
+								MzLog.d("MzConfig.device.file.adid " + storedAdid);
 								MzLog.d("MzConfig.device.file.sid " + MzConfig.sid);
 
 								// sharedpreference, adid sid set
@@ -505,9 +505,9 @@ public class AdManView extends RelativeLayout {
 		destroy("ondestroy()", true);
 	}
 
-	public void destroy(String arg, boolean isRemoveView) {
-		MzLog.devLog("admanview destroy -> " + arg);
-		MzLog.d("admanview destroy -> " + arg);
+	public void destroy(String log, boolean isRemoveView) {
+		MzLog.devLog("admanview destroy -> " + log);
+		MzLog.d("admanview destroy -> " + log);
 
 
 		mraidViewable = -1;

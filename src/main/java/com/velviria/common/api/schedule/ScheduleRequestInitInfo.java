@@ -52,7 +52,7 @@ public class ScheduleRequestInitInfo {
 	 * Parses the cached JSON into data and applies its settings; an empty cache leaves data as it
 	 * was, and parse errors are only logged.
 	 */
-	public void InifInfoData(){
+	public void loadInitInfoData(){
 		try {
 
 			if (!"".equals(AdInitInfoSharedManager.getInitInfo(context))) {
@@ -247,12 +247,12 @@ public class ScheduleRequestInitInfo {
 							// Refresh is flagged "1" only when a non-empty new bridge version
 							// differs from the previous one.
 							if (!bridgever.equals(data.getBridge_ver())) {
-								AdInitInfoSharedManager.setRefresh(ScheduleRequestInitInfo.this.context, "1");
+								AdInitInfoSharedManager.setRefresh(ScheduleRequestInitInfo.this.context, AdInitInfoSharedManager.REFRESH);
 							} else {
-								AdInitInfoSharedManager.setRefresh(ScheduleRequestInitInfo.this.context, "0");
+								AdInitInfoSharedManager.setRefresh(ScheduleRequestInitInfo.this.context, AdInitInfoSharedManager.REFRESH_NONE);
 							}
 						} else {
-							AdInitInfoSharedManager.setRefresh(ScheduleRequestInitInfo.this.context, "0");
+							AdInitInfoSharedManager.setRefresh(ScheduleRequestInitInfo.this.context, AdInitInfoSharedManager.REFRESH_NONE);
 						}
 
 

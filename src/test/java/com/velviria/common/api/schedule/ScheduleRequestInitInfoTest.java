@@ -105,7 +105,7 @@ public class ScheduleRequestInitInfoTest {
     private ScheduleRequestInitInfo schedule(AdData adData) {
         ScheduleRequestInitInfo schedule = new ScheduleRequestInitInfo();
         schedule.init(app, adData);
-        schedule.InifInfoData();
+        schedule.loadInitInfoData();
         schedule.schedule(() -> scheduled++);
         return schedule;
     }
