@@ -48,7 +48,7 @@ public class AdConfig {
         // If the package can't be resolved, the label and package name stay "app".
         try {
             packagename = context.getPackageName();
-            app_label = (String) context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packagename, 8192));
+            app_label = (String) context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES));
         } catch(PackageManager.NameNotFoundException e) {
             if(MzLog.ISLOG) e.printStackTrace();
         }

@@ -157,8 +157,7 @@ public class AdActivity extends Activity {
 		}
 		
 		popupLayout = new RelativeLayout(this);
-		// -1 is the value of RelativeLayout.TRUE.
-		popupParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		popupParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		popupLayout.setLayoutParams(popupParams);
 		rootLayout.addView(popupLayout);
 	}
@@ -177,9 +176,8 @@ public class AdActivity extends Activity {
 					String[] browserArray = new String[0];
 
 					if (BrowserUtl.TEMP_BROWSERINFO != null && !"".equals(BrowserUtl.TEMP_BROWSERINFO)) {
-						String browser_for_landing = BrowserUtl.TEMP_BROWSERINFO;
 						// Empty entries from a stray ";" are passed to BrowserUtl.add as they are.
-						browserArray = browser_for_landing.split(";");  //package_a;package_b 형식임.
+						browserArray = BrowserUtl.TEMP_BROWSERINFO.split(";");  //package_a;package_b 형식임.
 
 					} else {
 						browserArray = MzConfig.BROWSER_DEFAULT;  //기본값.

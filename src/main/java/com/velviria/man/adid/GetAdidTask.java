@@ -49,7 +49,7 @@ public class GetAdidTask extends AsyncTask<Void, Integer, AdInfo> {
 
 		// From API 11, execute() runs tasks one at a time. The thread pool lets this run alongside
 		// other AsyncTasks.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 

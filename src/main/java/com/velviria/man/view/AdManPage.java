@@ -75,9 +75,7 @@ public class AdManPage {
 
         try {
 
-            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, c.getResources().getDisplayMetrics());
-
-            return px;
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, c.getResources().getDisplayMetrics());
         } catch (Exception e) {
             MzLog.e("AdManPage.dpToPx : " + Log.getStackTraceString(e));
             return 0;
@@ -181,12 +179,12 @@ public class AdManPage {
 
                     if ("1".equals(adData.isPopup())) {
 
-                        dialog = new Dialog((Context) context);
+                        dialog = new Dialog(context);
 
-                        double gap = 1;
-                        // Math.round returns a long. With gap = 1 the size is unchanged.
-                        int reW = Integer.parseInt(String.valueOf(Math.round(w * gap)));
-                        int reH = Integer.parseInt(String.valueOf(Math.round(h * gap)));
+                        double scale = 1;
+                        // Math.round returns a long. With scale = 1 the size is unchanged.
+                        int reW = Integer.parseInt(String.valueOf(Math.round(w * scale)));
+                        int reH = Integer.parseInt(String.valueOf(Math.round(h * scale)));
 
 
                         // w and h are in dp and converted to pixels for the layout params.
@@ -512,9 +510,9 @@ public class AdManPage {
                             MzLog.d("AdManPage app foreground");
 
                             // 네트워크 체크
-                            boolean isNQA = MZUtils.isOnline(context);
+                            boolean isOnline = MZUtils.isOnline(context);
 
-                            if (isNQA) {
+                            if (isOnline) {
 
 
                                 AdSharedManager adSharedManager = new AdSharedManager();
