@@ -35,10 +35,9 @@ public class OMBanner_Webview extends OMCommon {
             // Only a WebView yields a context and configuration. Any other view, or null, leaves
             // both null, so no session is created.
             if(v instanceof WebView) {
-                WebView myWebView = (WebView) v;
                 // The HTML context takes no verification resources. For this type, vendor scripts
                 // reach the page through onLoadInWebview instead.
-                adSessionContext = AdSessionContext.createHtmlAdSessionContext(part, myWebView, "", "");
+                adSessionContext = AdSessionContext.createHtmlAdSessionContext(part, (WebView) v, "", "");
                 mAdSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(CreativeType.HTML_DISPLAY, ImpressionType.BEGIN_TO_RENDER, Owner.NATIVE, Owner.NONE, false);
             }
 

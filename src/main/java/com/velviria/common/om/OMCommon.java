@@ -535,14 +535,14 @@ public abstract class OMCommon {
         }
     }
 
-    public boolean onLoadInWebview(WebView webivew, String html, ArrayList<DataVerification> verificationList){
+    public boolean onLoadInWebview(WebView webView, String html, ArrayList<DataVerification> verificationList){
 
         // Before the OM script has arrived, the HTML is loaded as base64 unchanged, with no OM or
         // vendor scripts.
         if(OMID_JS_SERVICE_CONTENT == null || "".equals(OMID_JS_SERVICE_CONTENT)){
             try {
                 String base64 = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
-                webivew.loadData(base64, "text/html; charset=utf-8", "base64");
+                webView.loadData(base64, "text/html; charset=utf-8", "base64");
                 return true;
             } catch (Exception e) {
                 if (MzLog.ISLOG) {
@@ -561,21 +561,21 @@ public abstract class OMCommon {
                     // are added, but the OM script is still injected.
                     String replace = "</body></html>";
                     for(int i=0;i<verificationList.size();i++){
-                        DataVerification vl = verificationList.get(i);
-                        verificationHtml += "<script type='text/javascript' src='"+vl.getVendorUrl()+"'></script>";
+                        DataVerification verification = verificationList.get(i);
+                        verificationHtml += "<script type='text/javascript' src='"+verification.getVendorUrl()+"'></script>";
                     }
 
                     html = html.replace(replace, verificationHtml+replace);
                     String injectedHTML = ScriptInjector.injectScriptContentIntoHtml(OMID_JS_SERVICE_CONTENT, html);
 
                     // Empty base URL and history URL.
-                    webivew.loadDataWithBaseURL("", injectedHTML, "text/html", "UTF-8", "");
+                    webView.loadDataWithBaseURL("", injectedHTML, "text/html", "UTF-8", "");
 
                     return true;
                 }else{
                     try {
                         String base64 = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
-                        webivew.loadData(base64, "text/html; charset=utf-8", "base64");
+                        webView.loadData(base64, "text/html; charset=utf-8", "base64");
                         return true;
                     } catch (Exception e) {
                         if (MzLog.ISLOG) {
@@ -631,8 +631,8 @@ public abstract class OMCommon {
          */
         private final WeakReference<OMCommon> weakReference;
 
-        public OmHandler(OMCommon handler) {
-            this.weakReference = new WeakReference<OMCommon>(handler);
+        public OmHandler(OMCommon omCommon) {
+            this.weakReference = new WeakReference<OMCommon>(omCommon);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class OMVideo_native extends OMCommon {
     }
 
     @Override
-    protected AdSession getAdSession(View adViewWeb) {
+    protected AdSession getAdSession(View adView) {
         MzLog.d(TAG + " getAdSession");
         AdSession nAdSession = null;
 
@@ -69,9 +69,9 @@ public class OMVideo_native extends OMCommon {
     }
 
     @Override
-    public void createOmObject(View adViewWeb) {
+    public void createOmObject(View adView) {
         MzLog.d(TAG + "  createMoatObject");
-        adSession = getAdSession(adViewWeb);
+        adSession = getAdSession(adView);
         adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
         mediaEvents = adSession == null ? null : MediaEvents.createMediaEvents(adSession);
 
@@ -86,7 +86,7 @@ public class OMVideo_native extends OMCommon {
         } else {
             MzLog.d(TAG + "  createOmObject adSession success");
         }
-        registerAdView(adViewWeb);
+        registerAdView(adView);
     }
 
     /**
@@ -256,8 +256,7 @@ public class OMVideo_native extends OMCommon {
                 float currentVolumn = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 // This gives a 0..1 fraction of the music stream, for example 7 of 15 gives about
                 // 0.467.
-                float result = (currentVolumn * 1.f) / (maxVolumn);
-                return result;
+                return (currentVolumn * 1.f) / (maxVolumn);
             } catch (UnsupportedOperationException ignored) {
                 // Falls back to half volume when the audio service rejects the query or no context
                 // is given.

@@ -28,26 +28,26 @@ public class d implements a {
     }
 
     // Visits the children grouped by Z value, lowest Z first.
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void b(ViewGroup viewGroup, JSONObject jSONObject, a.a_2 treeWalker, boolean z) {
         // Children with equal Z share one list and keep their child-index order. For example, Z
         // values 4, 0, 4 visit child 1, then children 0 and 2.
-        HashMap hashMap = new HashMap();
+        HashMap childrenByZ = new HashMap();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
-            ArrayList arrayList = (ArrayList) hashMap.get(Float.valueOf(childAt.getZ()));
-            if (arrayList == null) {
-                arrayList = new ArrayList();
-                hashMap.put(Float.valueOf(childAt.getZ()), arrayList);
+            View child = viewGroup.getChildAt(i);
+            ArrayList sameZ = (ArrayList) childrenByZ.get(Float.valueOf(child.getZ()));
+            if (sameZ == null) {
+                sameZ = new ArrayList();
+                childrenByZ.put(Float.valueOf(child.getZ()), sameZ);
             }
-            arrayList.add(childAt);
+            sameZ.add(child);
         }
-        ArrayList arrayList2 = new ArrayList(hashMap.keySet());
+        ArrayList zValues = new ArrayList(childrenByZ.keySet());
         // Float keys sort in ascending natural order, so the lowest Z is visited first.
-        Collections.sort(arrayList2);
-        Iterator it = arrayList2.iterator();
+        Collections.sort(zValues);
+        Iterator it = zValues.iterator();
         while (it.hasNext()) {
-            Iterator<View> it2 = ((ArrayList) hashMap.get(Float.valueOf(((Float) it.next()).floatValue()))).iterator();
+            Iterator<View> it2 = ((ArrayList) childrenByZ.get(Float.valueOf(((Float) it.next()).floatValue()))).iterator();
             while (it2.hasNext()) {
                 treeWalker.a(it2.next(), this, jSONObject, z);
             }
@@ -76,7 +76,7 @@ public class d implements a {
         ViewGroup viewGroup = (ViewGroup) view;
         // Z ordering is used only when z is true and the API is 21 or later, since View.getZ() is
         // available from 21. Otherwise children go in index order. Only z2 reaches the walker.
-        if (!z || Build.VERSION.SDK_INT < 21) {
+        if (!z || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             a(viewGroup, jSONObject, treeWalker, z2);
         } else {
             b(viewGroup, jSONObject, treeWalker, z2);
