@@ -332,14 +332,14 @@ public class MZWebview {
                     MzLog.e("hardwareAccelerated " + webviewArea.getLayerType());
 
                     //refresh 값이 1이라면 캐시를 초기화시켜줌
-                    if ("1".equals(AdInitInfoSharedManager.isRefresh(context))) {
+                    if (AdInitInfoSharedManager.REFRESH.equals(AdInitInfoSharedManager.isRefresh(context))) {
                         MzLog.e("mezzowebview : REFRESH");
                         webviewArea.clearCache(true);
                         webviewArea.clearHistory();
                         System.gc();
                         // Written back to "0" after clearing, so the cache is wiped once per
                         // refresh flag rather than for every ad.
-                        AdInitInfoSharedManager.setRefresh(context, "0");
+                        AdInitInfoSharedManager.setRefresh(context, AdInitInfoSharedManager.REFRESH_NONE);
                     } else {
                         MzLog.e("mezzowebview : REFRESH_NONE");
                     }
@@ -351,7 +351,7 @@ public class MZWebview {
                         // used_mraid are not reset, so when the key is absent they keep the
                         // previous ad's value.
                         @Override
-                        public void onAdSuccessCode(Object obj, String adGroupName, String adTypeName, String netId, String jsonDataString) {
+                        public void onAdSuccessCode(Object obj, String id, String type, String status, String jsonDataString) {
                             // A null or empty payload skips parsing, layout and background
                             // changes, but success is still reported below.
                             if (jsonDataString != null && !"".equals(jsonDataString)) {
@@ -428,14 +428,13 @@ public class MZWebview {
                                         if (jsonObject.has("verification")) {
                                             MzLog.d("verification : " + jsonObject.getString("verification"));
                                             if (!(jsonObject.isNull("verification"))) {
-                                                String verificationStr = jsonObject.getString("verification");
-                                                JSONArray verificationJson = new JSONArray(verificationStr);
+                                                JSONArray verificationJson = new JSONArray(jsonObject.getString("verification"));
                                                 int size = verificationJson.length();
-                                                for (int i1 = 0; i1 < size; i1++) {
+                                                for (int i = 0; i < size; i++) {
                                                     try {
                                                         DataVerification dataVerification = new DataVerification();
-                                                        if (verificationJson.getJSONObject(i1) != null) {
-                                                            JSONObject verificationObj = verificationJson.getJSONObject(i1);
+                                                        if (verificationJson.getJSONObject(i) != null) {
+                                                            JSONObject verificationObj = verificationJson.getJSONObject(i);
 
                                                             // getJSONObject and getString throw when a key is
                                                             // missing or has the wrong type. The per-entry catch
@@ -551,7 +550,7 @@ public class MZWebview {
                                     jsonDataString = "";
                                 }
                             }
-                            mAdSuccessCode(obj, adData, adTypeName, netId, jsonDataString);
+                            mAdSuccessCode(obj, adData, type, status, jsonDataString);
 
                             // 다음 광고 호출 시간을 저장한다.
                             AdSharedManager adSharedManager = new AdSharedManager();
@@ -562,22 +561,22 @@ public class MZWebview {
                         }
 
                         @Override
-                        public void onAdFailCode(Object view, String adGroupName, String adTypeName, String errorCode, String errorName) {
-                            mAdFailCode(view, adData, adTypeName, errorCode, errorName);
+                        public void onAdFailCode(Object view, String id, String type, String status, String jsonDataString) {
+                            mAdFailCode(view, adData, type, status, jsonDataString);
                         }
 
                         @Override
-                        public void onAdErrorCode(Object view, String adGroupName, String adTypeName, String errorCode, String errorName) {
-                            mAdErrorCode(view, adData, adTypeName, errorCode, errorName);
+                        public void onAdErrorCode(Object view, String id, String type, String status, String failingUrl) {
+                            mAdErrorCode(view, adData, type, status, failingUrl);
                         }
 
                         @Override
-                        public void onAdEvent(Object view, String adGroupName, String adTypeName, String property, String jsonDataString) {
-                            mAdEvent(view, adData, adTypeName, property, jsonDataString);
+                        public void onAdEvent(Object view, String id, String type, String status, String jsonDataString) {
+                            mAdEvent(view, adData, type, status, jsonDataString);
                         }
 
                         @Override
-                        public void onPermissionSetting(Object view, String adGroupName) {
+                        public void onPermissionSetting(Object view, String id) {
                             mPermissionSetting(view, adData);
                         }
                     });
@@ -701,15 +700,14 @@ public class MZWebview {
                             super.onPageFinished(view, url);
                         }
 
-                        // The numeric error code goes into the group-name slot of onAdErrorCode,
-                        // the description into the type slot and the failing URL into the data
+                        // The numeric error code goes into the type slot of onAdErrorCode, the
+                        // description into the status slot and the failing URL into the failingUrl
                         // slot. `view` is the AdManView from setting().
                         @Override
                         public void onReceivedError(WebView v, int errorCode, String description, String failingUrl) {
                             super.onReceivedError(v, errorCode, description, failingUrl);
                             MzLog.d("Error loading in webview -- " + errorCode + " -- " + description);
-                            String errorCodeStr = String.valueOf(errorCode);
-                            mAdErrorCode(view, adData, errorCodeStr, description, failingUrl);
+                            mAdErrorCode(view, adData, String.valueOf(errorCode), description, failingUrl);
                         }
 
                         @Nullable
@@ -728,25 +726,25 @@ public class MZWebview {
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                             super.onReceivedSslError(view, handler, error);
                             webviewArea.removeJavascriptInterface("BridgeCall");
-                            String RET_CODE_PREFIX = "SSL_ERROR";
+                            String sslErrorName = "SSL_ERROR";
                             switch (error.getPrimaryError()) {
                                 case SslError.SSL_NOTYETVALID: // 0
-                                    RET_CODE_PREFIX = "SSL_NOTYETVALID";
+                                    sslErrorName = "SSL_NOTYETVALID";
                                     break;
                                 case SslError.SSL_EXPIRED: // 1
-                                    RET_CODE_PREFIX = "SSL_EXPIRED";
+                                    sslErrorName = "SSL_EXPIRED";
                                     break;
                                 case SslError.SSL_IDMISMATCH: // 2
-                                    RET_CODE_PREFIX = "SSL_IDMISMATCH";
+                                    sslErrorName = "SSL_IDMISMATCH";
                                     break;
                                 case SslError.SSL_UNTRUSTED: // 3
-                                    RET_CODE_PREFIX = "SSL_UNTRUSTED";
+                                    sslErrorName = "SSL_UNTRUSTED";
                                     break;
                                 default:
-                                    RET_CODE_PREFIX = "SSL_ERROR";
+                                    sslErrorName = "SSL_ERROR";
                                     break;
                             }
-                            mAdFailCode(view, adData, "error", "500", RET_CODE_PREFIX);
+                            mAdFailCode(view, adData, "error", "500", sslErrorName);
                         }
                     });
                 } catch (Exception e) {
@@ -760,12 +758,12 @@ public class MZWebview {
     /**
      * An "open" action stops viewability, reports a click when a view exists and opens the url,
      * which is empty when absent. A "close" action stops viewability and reports close. In both
-     * cases the raw MRAID event is forwarded afterwards with an empty type, so one "open" reaches
+     * cases the raw MRAID event is forwarded afterwards with an empty status, so one "open" reaches
      * the listener twice: once as click and once as the MRAID event. Invalid JSON skips the action
      * but the event is still forwarded.
      */
-    private void mAdMraid(final Object adManView, final AdData adData, final String adGroupName, final String adTypeName, final String jsonDataString) {
-        MzLog.d("MZWebview : mAdMraid type : " + adGroupName + " status : " + adTypeName + " jsonDataString : " + jsonDataString);
+    private void mAdMraid(final Object adManView, final AdData adData, final String type, final String status, final String jsonDataString) {
+        MzLog.d("MZWebview : mAdMraid type : " + type + " status : " + status + " jsonDataString : " + jsonDataString);
         if (jsonDataString != null && !"".equals(jsonDataString)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonDataString);
@@ -775,7 +773,7 @@ public class MZWebview {
                     url = jsonObject.getString("url");
                 }
 
-                if ("open".equals(adGroupName)) {
+                if ("open".equals(type)) {
                     if (adManview != null) {
                         adManview.destroyViewability();
                         callEvent(adManview, adData, "click", "", "");
@@ -783,15 +781,15 @@ public class MZWebview {
 
                     browserSelect();
                     MZUtils.goClickUrl(context, url);
-                } else if ("close".equals(adGroupName)) {
+                } else if ("close".equals(type)) {
                     if (adManview != null) {
                         adManview.destroyViewability();
                         callEvent(adManview, adData, "close", "", "");
                     }
 
-                } else if ("playVideo".equals(adGroupName)) {
+                } else if ("playVideo".equals(type)) {
 
-                } else if ("storePicture".equals(adGroupName)) {
+                } else if ("storePicture".equals(type)) {
 
                 }
             } catch (JSONException e) {
@@ -809,9 +807,9 @@ public class MZWebview {
                             @Override
                             public void run() {
                                 if (adData != null) {
-                                    adListener.onAdEvent(adManView, adData.getId(), adGroupName, adTypeName, jsonDataString);
+                                    adListener.onAdEvent(adManView, adData.getId(), type, status, jsonDataString);
                                 } else {
-                                    adListener.onAdEvent(adManView, "", adGroupName, adTypeName, jsonDataString);
+                                    adListener.onAdEvent(adManView, "", type, status, jsonDataString);
                                 }
                             }
                         });
@@ -832,7 +830,7 @@ public class MZWebview {
      * eventHandler, so the listener runs on that handler's thread. A null adData sends an empty
      * id.
      */
-    private void mAdFailCode(final Object adManView, final AdData adData, final String adGroupName, final String adTypeName, final String jsonDataString) {
+    private void mAdFailCode(final Object adManView, final AdData adData, final String type, final String status, final String jsonDataString) {
         if (eventHandler != null) {
             if (adListener != null) {
                 // Each report goes through its own new thread, so two reports raised back to back
@@ -844,9 +842,9 @@ public class MZWebview {
                             @Override
                             public void run() {
                                 if (adData != null) {
-                                    adListener.onAdFailCode(adManView, adData.getId(), adGroupName, adTypeName, jsonDataString);
+                                    adListener.onAdFailCode(adManView, adData.getId(), type, status, jsonDataString);
                                 } else {
-                                    adListener.onAdFailCode(adManView, "", adGroupName, adTypeName, jsonDataString);
+                                    adListener.onAdFailCode(adManView, "", type, status, jsonDataString);
                                 }
                             }
                         });
@@ -866,7 +864,7 @@ public class MZWebview {
      * Before notifying, success stops any running viewability measurement, drops the hardware
      * layer and marks the bridge page loaded. Without a WebView it reports a 499 failure instead.
      */
-    private void mAdSuccessCode(final Object adManView, final AdData adData, final String adGroupName, final String adTypeName, final String jsonDataString) {
+    private void mAdSuccessCode(final Object adManView, final AdData adData, final String type, final String status, final String jsonDataString) {
         try {
             if (adManview != null) {
                 adManview.destroyViewability();
@@ -894,9 +892,9 @@ public class MZWebview {
                                     public void run() {
 
                                         if (adData != null) {
-                                            adListener.onAdSuccessCode(adManView, adData.getId(), adGroupName, adTypeName, jsonDataString);
+                                            adListener.onAdSuccessCode(adManView, adData.getId(), type, status, jsonDataString);
                                         } else {
-                                            adListener.onAdSuccessCode(adManView, "", adGroupName, adTypeName, jsonDataString);
+                                            adListener.onAdSuccessCode(adManView, "", type, status, jsonDataString);
                                         }
                                     }
                                 });
@@ -953,20 +951,20 @@ public class MZWebview {
     }
 
     /**
-     * When adJsonData equals "mraid", the event goes to mAdMraid with adGroupName as the MRAID
+     * When status equals "mraid", the event goes to mAdMraid with type as the MRAID
      * action. Every other event first updates viewability state and is then forwarded unchanged
      * through callEvent.
      */
-    private void mAdEvent(final Object adManView, final AdData adData, final String adGroupName, final String adJsonData, final String jsonDataString) {
+    private void mAdEvent(final Object adManView, final AdData adData, final String type, final String status, final String jsonDataString) {
 
-        MzLog.d("MZWebview : type " + adGroupName);
-        if ("mraid".equals(adJsonData)) {
-            mAdMraid(adManView, adData, adGroupName, "", jsonDataString);
+        MzLog.d("MZWebview : type " + type);
+        if ("mraid".equals(status)) {
+            mAdMraid(adManView, adData, type, "", jsonDataString);
         } else {
 
             // An impression starts viewability measurement with the ad's delay. The MRAID flag
             // counts only outside video mode ("4"). The OM impression follows.
-            if ("imp".equals(adGroupName)) {
+            if ("imp".equals(type)) {
                 if (adManview != null) {
                     boolean isMraid = false;
                     // api 모드가 4가 아닐 때만 mraid 사용 여부를 반영
@@ -980,7 +978,7 @@ public class MZWebview {
                     omImpression();
 
                 }
-            } else if ("complete".equals(adGroupName)) {
+            } else if ("complete".equals(type)) {
                 // complete, skip and close all end viewability measurement and mark the bridge
                 // page as unloaded.
                 if (adManview != null) {
@@ -988,17 +986,17 @@ public class MZWebview {
                 }
 
                 isBridgePageLoad = false;
-            } else if ("skip".equals(adGroupName)) {
+            } else if ("skip".equals(type)) {
                 if (adManview != null) {
                     adManview.destroyViewability();
                 }
                 isBridgePageLoad = false;
-            } else if ("close".equals(adGroupName)) {
+            } else if ("close".equals(type)) {
                 if (adManview != null) {
                     adManview.destroyViewability();
                 }
                 isBridgePageLoad = false;
-            } else if ("endcard_start".equals(adGroupName)) {
+            } else if ("endcard_start".equals(type)) {
                 // Only video mode handles the end card. used_mraid is re-read from the event data,
                 // and tracking moves from viewability measurement to the MRAID scroll check.
                 if ("4".equals(adData.getApiMode())) {
@@ -1024,7 +1022,7 @@ public class MZWebview {
                         adManview.checkMraidScroll(isMraid);
                     }
                 }
-            } else if ("endcard_close".equals(adGroupName)) {
+            } else if ("endcard_close".equals(type)) {
                 // endcard_close and ended stop the MRAID scroll check that endcard_start started.
                 if (adManview != null) {
                     adManview.destroyMraidScroll();
@@ -1032,20 +1030,20 @@ public class MZWebview {
                 }
 
                 isBridgePageLoad = false;
-            } else if ("ended".equals(adGroupName)) {
+            } else if ("ended".equals(type)) {
                 if (adManview != null) {
                     adManview.destroyMraidScroll();
                 }
                 isBridgePageLoad = false;
             }
 
-            callEvent(adManView, adData, adGroupName, adJsonData, jsonDataString);
+            callEvent(adManView, adData, type, status, jsonDataString);
         }
 
     }
 
 
-    private void callEvent(final Object adManView, final AdData adData, final String adGroupName, final String adJsonData, final String jsonDataString) {
+    private void callEvent(final Object adManView, final AdData adData, final String type, final String status, final String jsonDataString) {
 
         if (eventHandler != null) {
             if (adListener != null) {
@@ -1057,9 +1055,9 @@ public class MZWebview {
                             public void run() {
 
                                 if (adData != null) {
-                                    adListener.onAdEvent(adManView, adData.getId(), adGroupName, adJsonData, jsonDataString);
+                                    adListener.onAdEvent(adManView, adData.getId(), type, status, jsonDataString);
                                 } else {
-                                    adListener.onAdEvent(adManView, "", adGroupName, adJsonData, jsonDataString);
+                                    adListener.onAdEvent(adManView, "", type, status, jsonDataString);
                                 }
                             }
                         });
@@ -1076,7 +1074,7 @@ public class MZWebview {
     /**
      * Errors clear isBridgePageLoad even when no listener is attached.
      */
-    private void mAdErrorCode(final Object adManView, final AdData adData, final String adGroupName, final String adTypeName, final String jsonDataString) {
+    private void mAdErrorCode(final Object adManView, final AdData adData, final String type, final String status, final String failingUrl) {
 
         isBridgePageLoad = false;
         if (eventHandler != null) {
@@ -1088,9 +1086,9 @@ public class MZWebview {
                             @Override
                             public void run() {
                                 if (adData != null) {
-                                    adListener.onAdErrorCode(adManView, adData.getId(), adGroupName, adTypeName, jsonDataString);
+                                    adListener.onAdErrorCode(adManView, adData.getId(), type, status, failingUrl);
                                 } else {
-                                    adListener.onAdErrorCode(adManView, "", adGroupName, adTypeName, jsonDataString);
+                                    adListener.onAdErrorCode(adManView, "", type, status, failingUrl);
                                 }
                             }
                         });
@@ -1130,7 +1128,7 @@ public class MZWebview {
         if (adData != null) {
             if (("2".equals(adData.getApiMode()) || "1".equals(adData.getApiMode()) || "3".equals(adData.getApiMode())) && webviewArea != null && bridgeCall != null && mainHandler != null) {
 
-                Thread thread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String sms = "0".equals(adData.getSms()) ? "false" : "true";
@@ -1151,8 +1149,7 @@ public class MZWebview {
                         MzLog.d(log.toString());
                         bridgeCall.javascriptCall(mainHandler, webviewArea, "setSupports", sms, tel, calendar, storePicture, inlineVideo);
                     }
-                });
-                thread.start();
+                }).start();
             }
 
         }
@@ -1193,8 +1190,7 @@ public class MZWebview {
         if (adData != null) {
             if ("2".equals(adData.getApiMode()) || "1".equals(adData.getApiMode()) || "3".equals(adData.getApiMode())) {
                 if (webviewArea != null && bridgeCall != null && mainHandler != null) {
-                    String percents = Integer.toString(per);
-                    bridgeCall.javascriptCall(mainHandler, webviewArea, "bridgeExposureEvent", percents);
+                    bridgeCall.javascriptCall(mainHandler, webviewArea, "bridgeExposureEvent", Integer.toString(per));
                 } else {
                     MzLog.e("bridgeExposureEvent : " + "webviewArea is " + webviewArea);
                     MzLog.e("bridgeExposureEvent : " + "bridgeCall is " + bridgeCall);
@@ -1297,23 +1293,23 @@ public class MZWebview {
 
         // Null or empty values are stored unencoded. For "ad_plus" servers values are encoded
         // twice: "a b" becomes "a+b" and then "a%2Bb".
-        String encodingParma = param[1];
-        String encodingSspParma = subparam[1];
-        if (encodingParma != null && !"".equals(encodingParma)) {
-            encodingParma = URLEncoder.encode(encodingParma, "UTF-8");
+        String encodingParam = param[1];
+        String encodingSspParam = subparam[1];
+        if (encodingParam != null && !"".equals(encodingParam)) {
+            encodingParam = URLEncoder.encode(encodingParam, "UTF-8");
             if ("ad_plus".equals(adData.getServerType())) {
-                encodingParma = URLEncoder.encode(encodingParma, "UTF-8");
+                encodingParam = URLEncoder.encode(encodingParam, "UTF-8");
             }
         }
-        if (encodingSspParma != null && !"".equals(encodingSspParma)) {
-            encodingSspParma = URLEncoder.encode(encodingSspParma, "UTF-8");
+        if (encodingSspParam != null && !"".equals(encodingSspParam)) {
+            encodingSspParam = URLEncoder.encode(encodingSspParam, "UTF-8");
             if ("ad_plus".equals(adData.getServerType())) {
-                encodingSspParma = URLEncoder.encode(encodingSspParma, "UTF-8");
+                encodingSspParam = URLEncoder.encode(encodingSspParam, "UTF-8");
             }
         }
 
-        bridgeData.put(param[0], encodingParma);
-        bridgeData.put(subparam[0], encodingSspParma);
+        bridgeData.put(param[0], encodingParam);
+        bridgeData.put(subparam[0], encodingSspParam);
     }
 
     /**
